@@ -1,0 +1,38 @@
+package com.briritor.cars.models;
+
+import com.raizlabs.android.dbflow.f.c;
+
+/**
+ * Stored marker that a turn of a match has been seen, keyed by turn id.
+ */
+public class SeenTurn extends c {
+
+    public int mTurnId;
+
+    public String mMatchToken;
+
+    /**
+     * The match token may be null, and it is stored as NULL.
+     */
+    public SeenTurn(int turnId, String matchToken) {
+        mTurnId = turnId;
+        mMatchToken = matchToken;
+    }
+
+    public SeenTurn() {
+    }
+
+    /*
+     * Column names
+     */
+
+    /**
+     * Column for "match_token" field.
+     */
+    public static final String COLUMN_MATCH_TOKEN = "match_token";
+
+    /**
+     * Column for "turn_id" field.
+     */
+    public static final String COLUMN_TURN_ID = "turn_id";
+}

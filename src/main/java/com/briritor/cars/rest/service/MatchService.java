@@ -1,0 +1,36 @@
+package com.briritor.cars.rest.service;
+
+import com.briritor.cars.models.DriveTurn;
+import com.briritor.cars.models.Match;
+import com.briritor.cars.models.MatchCreateData;
+
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.http.Body;
+import retrofit.http.GET;
+import retrofit.http.POST;
+import retrofit.http.PUT;
+import retrofit.http.Path;
+
+public interface MatchService {
+
+    @PUT("/account/matches/{token}/turns/{turnid}/drive")
+    void driveMatch(@Body DriveTurn data, @Path("token") String token, @Path("turnid") int turnId, Callback<Match> match);
+
+    @POST("/account/matches")
+    void createMatch(@Body MatchCreateData data, Callback<Match> match);
+
+    @GET("/account/matches")
+    void getMatches(Callback<List<Match>> match);
+
+    @GET("/account/matches/{token}")
+    void getMatch(@Path("token") String matchId, Callback<Match> match);
+
+    @PUT("/account/matches/{token}/accept")
+    void acceptMatch(@Body String data, @Path("token") String match, Callback<Match> matchCallback);
+
+    @PUT("/account/matches/{token}/reject")
+    void rejectMatch(@Body String data, @Path("token") String match, Callback<Match> matchCallback);
+
+}

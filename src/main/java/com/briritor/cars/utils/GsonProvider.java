@@ -1,0 +1,26 @@
+package com.briritor.cars.utils;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+public class GsonProvider {
+
+    // Builds a Gson that leaves out fields of the DBFlow class checked below.
+    public static Gson createGson() {
+        return new GsonBuilder()
+                .a(new ExclusionStrategy() {
+                    @Override
+                    public boolean shouldSkipField(FieldAttributes fieldAttributes) {
+                        return fieldAttributes.a().equals(com.raizlabs.android.dbflow.f.j.class);
+                    }
+
+                    @Override
+                    public boolean shouldSkipClass(Class<?> aClass) {
+                        return false;
+                    }
+                }).create();
+    }
+
+}
