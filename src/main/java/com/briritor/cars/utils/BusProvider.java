@@ -2,11 +2,11 @@ package com.briritor.cars.utils;
 
 public class BusProvider {
 
-    private static com.squareup.b.b bus;
+    private static com.squareup.otto.Bus bus;
 
-    public static com.squareup.b.b getBus() {
+    public static com.squareup.otto.Bus getBus() {
         if (bus == null) {
-            bus = new com.squareup.b.b();
+            bus = new com.squareup.otto.Bus();
         }
         return bus;
     }
