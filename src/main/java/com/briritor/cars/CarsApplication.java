@@ -17,7 +17,8 @@ import com.briritor.cars.utils.ToastHelper;
 import com.briritor.cars.utils.CrashReporter;
 import com.briritor.cars.utils.ping.AlarmReceiver;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.squareup.a.b;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
 /**
  * Application singleton that also counts activity lifecycle events; the static fields stay unset
@@ -29,10 +30,10 @@ public class CarsApplication extends Application implements Application.Activity
     private static boolean resumed;
     private static int startedActivities;
     private static int stoppedActivities;
-    private b bus;
+    private RefWatcher bus;
     private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
-    public static b getBus(Context context) {
+    public static RefWatcher getBus(Context context) {
         return ((CarsApplication)context.getApplicationContext()).bus;
     }
 
@@ -41,7 +42,7 @@ public class CarsApplication extends Application implements Application.Activity
         super.onCreate();
         // The bus must exist before anything else in onCreate, because getBus() reads it from any
         // context's application context.
-        this.bus = com.squareup.a.a_2.a(this);
+        this.bus = LeakCanary.install(this);
         application = this;
         // The crash handler is installed before the remaining setup, so a failure during
         // initialisation is still reported.

@@ -83,7 +83,7 @@ public class BaseActivity extends FragmentActivity {
     // Bus registration is skipped when pushes are disabled; change pushDisabled only while paused,
     // or unregister won't match register.
     if (!pushDisabled) {
-      BusProvider.getInstance().register(this);
+      BusProvider.getBus().register(this);
     }
 
     // Registered each resume and removed in onPause, so updates are only handled while visible.
@@ -100,7 +100,7 @@ public class BaseActivity extends FragmentActivity {
     paused = true;
 
     if (!pushDisabled) {
-      BusProvider.getInstance().unregister(this);
+      BusProvider.getBus().unregister(this);
     }
 
     stopListening();
@@ -243,9 +243,9 @@ public class BaseActivity extends FragmentActivity {
       return;
     }
 
-    FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-    fragmentTransaction.b(menuItemViewId, nextFragment);
-    fragmentTransaction.b();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.replace(menuItemViewId, nextFragment);
+    fragmentTransaction.commit();
   }
 
   public void onClickBackButton(View view) {

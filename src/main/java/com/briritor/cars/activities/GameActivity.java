@@ -85,7 +85,7 @@ public class GameActivity extends BaseActivity implements TurnListener {
         }
 
         turnController = new TurnRevealAnimator();
-        turnController.init(this, findViewById(R.id.game_container), this);
+        turnController.attach(this, findViewById(R.id.game_container), this);
 
         findViews();
         refreshHeader();
@@ -460,7 +460,7 @@ public class GameActivity extends BaseActivity implements TurnListener {
                 super.onAnimationEnd(animation);
 
                 // Refreshes the inbox so it reflects the seen result.
-                BusProvider.getBus().c(new InboxUpdateEvent());
+                BusProvider.getBus().post(new InboxUpdateEvent());
 
                 markResultSeen();
             }

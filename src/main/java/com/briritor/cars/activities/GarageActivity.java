@@ -9,7 +9,7 @@ import com.briritor.cars.data.CarDataStore;
 import com.briritor.cars.fragments.CarCardFragment;
 import com.briritor.cars.models.Car;
 import com.briritor.cars.utils.ScalePageTransformer;
-import com.raizlabs.android.dbflow.d.a.f;
+import com.raizlabs.android.dbflow.runtime.transaction.TransactionListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,10 +56,10 @@ public class GarageActivity extends BaseActivity implements ViewPager.OnPageChan
         pager.setCurrentItem(0);
     }
 
-    private f<List<Car>> createCarsLoadedListener() {
-        return new f<List<Car>>() {
+    private TransactionListenerAdapter<List<Car>> createCarsLoadedListener() {
+        return new TransactionListenerAdapter<List<Car>>() {
             @Override
-            public void a(List<Car> carList) {
+            public void onResultReceived(List<Car> carList) {
                 super.a(carList);
                 pagerAdapter.setCars(carList);
                 dismissDialog();

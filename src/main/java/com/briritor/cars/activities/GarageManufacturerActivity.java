@@ -44,7 +44,7 @@ public class GarageManufacturerActivity extends BaseActivity implements AdapterV
 
         // Reloaded on every resume so own-car counts reflect cards collected elsewhere.
         showDefaultDialog();
-        AppUtils.executeAsync(new ManufacturerLoadTask() {
+        AppUtils.executeTask(new ManufacturerLoadTask() {
 
             @Override
             protected void onPostExecute(Object o) {

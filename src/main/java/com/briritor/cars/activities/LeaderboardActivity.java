@@ -10,7 +10,7 @@ import com.briritor.cars.R;
 import com.briritor.cars.adapters.LeaderboardAdapter;
 import com.briritor.cars.data.CarDataStore;
 import com.briritor.cars.models.Leaderboard;
-import com.raizlabs.android.dbflow.d.a.f;
+import com.raizlabs.android.dbflow.runtime.transaction.TransactionListenerAdapter;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ public class LeaderboardActivity extends BaseActivity implements AdapterView.OnI
         leaderboardAdapter = new LeaderboardAdapter(this);
         // Entries arrive asynchronously; the adapter is attached before they land and updates when
         // setEntries runs.
-        CarDataStore.loadLeaderboardsAsync(new f<List<Leaderboard>>() {
+        CarDataStore.loadLeaderboardsAsync(new TransactionListenerAdapter<List<Leaderboard>>() {
             @Override
-            public void a(List<Leaderboard> leaderboards) {
+            public void onResultReceived(List<Leaderboard> leaderboards) {
                 super.a(leaderboards);
                 leaderboardAdapter.setEntries(leaderboards);
             }

@@ -274,7 +274,7 @@ public class RaceSettingsActivity extends BaseActivity {
                 // subscribers reload a list that already includes it.
                 friend.async().save();
                 ToastHelper.showLongToast(getString(R.string.toast_message_friend_added, friend.mFriendName));
-                BusProvider.getBus().c(new FriendsRefreshEvent());
+                BusProvider.getBus().post(new FriendsRefreshEvent());
             }
 
             @Override
@@ -328,6 +328,6 @@ public class RaceSettingsActivity extends BaseActivity {
     }
 
     public void onClickEditFriends(View view) {
-        BusProvider.getBus().c(new EditFriendsEvent());
+        BusProvider.getBus().post(new EditFriendsEvent());
     }
 }

@@ -45,9 +45,9 @@ import com.briritor.cars.utils.GsonProvider;
 import com.briritor.cars.utils.PreferenceHelper;
 import com.briritor.cars.utils.ToastHelper;
 import com.briritor.cars.views.TitlePageIndicator;
-import com.raizlabs.android.dbflow.d.a.e;
-import com.raizlabs.android.dbflow.d.a.f;
-import com.squareup.b.h;
+import com.raizlabs.android.dbflow.runtime.transaction.TransactionListener;
+import com.raizlabs.android.dbflow.runtime.transaction.TransactionListenerAdapter;
+import com.squareup.otto.Subscribe;
 import com.unity3d.ads.android.UnityAds;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPushDisabled(true);
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         setContentView(R.layout.shop);
         setActivityTitle(R.string.title_shop);
         setSubTitle(R.string.shop_sub_title);
@@ -146,7 +146,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
         restClient.getShopService().reportInAppPurchase(purchase, createInAppCallback(true));
     }
 
-    @h
+    @Subscribe
     public void onShowRewardedVideoAdEvent(ProfileRefreshEvent profileRefreshEvent) {
         if(rewardedAd.isLoaded()) {
             rewardedAd.show();
@@ -158,14 +158,14 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
         rewardedAd.setRewardedVideoAdListener(null);
         rewardedAd.destroy(this);
     }
 
-    private f<List<ShopCategory>> createCategoriesCallback() {
-        return new f<List<ShopCategory>>() {
-            @Override public void a(List<ShopCategory> shopCategories) {
+    private TransactionListenerAdapter<List<ShopCategory>> createCategoriesCallback() {
+        return new TransactionListenerAdapter<List<ShopCategory>>() {
+            @Override public void onResultReceived(List<ShopCategory> shopCategories) {
                 super.a(shopCategories);
                 markOwnedCars(shopCategories);
                 categories = shopCategories;
@@ -203,7 +203,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
             }
 
             @Override public void onConnected() {
-                if(pagerAdapter.getTabCount() < 4) {
+                if(pagerAdapter.getCount() < 4) {
                     AppUtils.executeTask(new PurchaseItemsLoadTask(billingHelper, ShopActivity.this));
                 }
             }
@@ -243,7 +243,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
                     category.mName);
             pagerAdapter.addTab(tabInfo);
         }
-        pagerAdapter.notifyTabsChanged();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     private Bundle buildTabArguments(ShopCategory category) {
@@ -252,7 +252,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
         return args;
     }
 
-    @h
+    @Subscribe
     public void onPurchaseItemClick(PurchaseEvent event) {
         billingHelper.purchaseInAppItem(this, event.purchaseItem.mProductId);
     }
@@ -274,7 +274,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
             @Override protected Account doInBackground(Void... params) {
                 final String jsonData = billingHelper.getPurchaseData(data);
                 final GoogleReceipt googleReceipt = GsonProvider.createGson().a(jsonData, GoogleReceipt.class);
-                billingHelper.consumePurchase(googleReceipt.mPurchaseToken);
+                billingHelper.consumeItem2(googleReceipt.mPurchaseToken);
                 return new ApiClient().getShopService().reportInAppPurchase(googleReceipt);
             }
 
@@ -311,7 +311,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
         return resultCode == RESULT_OK && billingHelper.isValidPurchaseResult(requestCode, data);
     }
 
-    @h
+    @Subscribe
     public void onShopItemClick(ShopItemEvent shopItemEvent) {
         final boolean isMoney = shopItemEvent.shopItem.getCurrency().equals(ShopItem.Currency.MONEY);
         final boolean isCredits = shopItemEvent.shopItem.getCurrency().equals(ShopItem.Currency.CREDITS);
@@ -337,9 +337,9 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
         };
     }
 
-    private e<Car> createCarCallback() {
-        return new f<Car>() {
-            @Override public void a(Car car) {
+    private TransactionListener<Car> createCarCallback() {
+        return new TransactionListenerAdapter<Car>() {
+            @Override public void onResultReceived(Car car) {
                 super.a(car);
                 dismissDialog();
                 if(car != null) {
@@ -398,7 +398,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
                 }
                 CarDataStore.saveManufacturers(manufactures);
                 CarDataStore.saveCars(cars);
-                BusProvider.getBus().c(new ConnectionLostEvent());
+                BusProvider.getBus().post(new ConnectionLostEvent());
 
                 ToastHelper.showLongResToast(R.string.toast_message_shop_purchase_success);
             }
@@ -422,7 +422,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
         final TabInfo tabInfo = new TabInfo(ShopListFragment.class, buildInAppArguments(result),
             getString(R.string.credits));
         pagerAdapter.addTab(tabInfo);
-        pagerAdapter.notifyTabsChanged();
+        pagerAdapter.notifyDataSetChanged();
         pageIndicator.notifyDataSetChanged();
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.briritor.cars.R;
 import com.briritor.cars.sync.AvatarUploadTask;
-import com.briritor.cars.sync.BaseTask;
+import com.briritor.cars.sync.BaseAsyncTask;
 import com.briritor.cars.utils.AppUtils;
 import com.briritor.cars.utils.PreferenceHelper;
 import com.briritor.cars.utils.RatingDialog;
@@ -31,7 +31,7 @@ import java.io.IOException;
  * so upload results arrive through onSuccess, onProgress and onError.
  */
 public class UserProfileActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener,
-    BaseTask.ProgressCallback {
+    BaseAsyncTask.ProgressCallback {
 
   /**
    * Request codes for startActivityForResult; dispatchResult tells the camera and gallery results

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.briritor.cars.R;
 import com.briritor.cars.models.Manufacture;
 import com.briritor.cars.views.Progress;
@@ -73,10 +73,10 @@ public class ManufactureAdapter extends BaseAdapter {
         // badge.
         viewHolder.newBadgeView.setVisibility(currentManufacture.mHasNewCars ? View.VISIBLE : View.GONE);
         viewHolder.nameView.setText(currentManufacture.mName);
-        e_2.b(convertView.getContext())
-                .a(currentManufacture.mLogoUrl)
-                .d()
-                .a(viewHolder.logoView);
+        Glide.with(convertView.getContext())
+                .load(currentManufacture.mLogoUrl)
+                .fitCenter()
+                .into(viewHolder.logoView);
 
         // The max is set before the progress, so the owned count is measured against this
         // manufacturer's total; for example 3 of 12 cars fills a quarter of the bar.

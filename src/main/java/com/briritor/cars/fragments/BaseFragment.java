@@ -52,19 +52,19 @@ public class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Paired with the call in onPause, so it is active only while the fragment is resumed.
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CarsApplication.getBus(getActivity()).a(this);
+        CarsApplication.getBus(getActivity()).watch(this);
     }
 
     protected void registerReceiver(String filter) {

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
-import com.b.a.d.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.briritor.cars.R;
 import com.briritor.cars.events.DriveTurnEvent;
 import com.briritor.cars.models.Car;
@@ -206,9 +206,9 @@ public class CarCardFragment extends BaseFragment implements View.OnClickListene
      * get different image treatment.
      */
     private void loadCarImage(boolean locked) {
-        e_2.b(context).a(car.mImage)
-                .a(b_2.SOURCE).a(new RoundedCornerTransformation(getActivity(),
-                locked)).a(carImage);
+        Glide.with(context).load(car.mImage)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).transform(new RoundedCornerTransformation(getActivity(),
+                locked)).into(carImage);
     }
 
     @Override
@@ -321,30 +321,30 @@ public class CarCardFragment extends BaseFragment implements View.OnClickListene
      * Each attribute key matches the key used for the same row in bindAttributes.
      */
     private void sendYearTurn() {
-        BusProvider.getBus().c(new DriveTurnEvent(new DriveTurn("year")));
+        BusProvider.getBus().post(new DriveTurnEvent(new DriveTurn("year")));
     }
 
     private void sendCylindersTurn() {
-        BusProvider.getBus().c(new DriveTurnEvent(new DriveTurn("cylinders")));
+        BusProvider.getBus().post(new DriveTurnEvent(new DriveTurn("cylinders")));
     }
 
     private void sendCapacityTurn() {
-        BusProvider.getBus().c(new DriveTurnEvent(new DriveTurn("capacity")));
+        BusProvider.getBus().post(new DriveTurnEvent(new DriveTurn("capacity")));
     }
 
     private void sendSpeedTurn() {
-        BusProvider.getBus().c(new DriveTurnEvent(new DriveTurn("speed")));
+        BusProvider.getBus().post(new DriveTurnEvent(new DriveTurn("speed")));
     }
 
     private void sendPowerTurn() {
-        BusProvider.getBus().c(new DriveTurnEvent(new DriveTurn("power")));
+        BusProvider.getBus().post(new DriveTurnEvent(new DriveTurn("power")));
     }
 
     private void sendWeightTurn() {
-        BusProvider.getBus().c(new DriveTurnEvent(new DriveTurn("weight")));
+        BusProvider.getBus().post(new DriveTurnEvent(new DriveTurn("weight")));
     }
 
     private void sendPriceTurn() {
-        BusProvider.getBus().c(new DriveTurnEvent(new DriveTurn("price")));
+        BusProvider.getBus().post(new DriveTurnEvent(new DriveTurn("price")));
     }
 }

@@ -20,8 +20,8 @@ import com.briritor.cars.models.Friend;
 import com.briritor.cars.rest.ApiClient;
 import com.briritor.cars.utils.BusProvider;
 import com.briritor.cars.utils.ToastHelper;
-import com.raizlabs.android.dbflow.d.a.f;
-import com.squareup.b.h;
+import com.raizlabs.android.dbflow.runtime.transaction.TransactionListenerAdapter;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,10 +112,10 @@ public class FriendsListFragment extends BaseFragment implements AdapterView.OnI
 
     }
 
-    private f<List<Friend>> createFriendsCallback() {
-        f<List<Friend>> callback = new f<List<Friend>>() {
+    private TransactionListenerAdapter<List<Friend>> createFriendsCallback() {
+        TransactionListenerAdapter<List<Friend>> callback = new TransactionListenerAdapter<List<Friend>>() {
             @Override
-            public void a(List<Friend> result) {
+            public void onResultReceived(List<Friend> result) {
                 super.a(result);
                 adapter.setFriends(result);
             }
@@ -133,7 +133,7 @@ public class FriendsListFragment extends BaseFragment implements AdapterView.OnI
             } else {
                 // Subtracts 1 for the invite header. Example: tapping position 3 selects friend
                 // index 2.
-                BusProvider.getBus().c(new FriendSelectedEvent(adapter.getFriend(position - 1).mFriendId));
+                BusProvider.getBus().post(new FriendSelectedEvent(adapter.getFriend(position - 1).mFriendId));
             }
         }
     }
@@ -198,7 +198,7 @@ public class FriendsListFragment extends BaseFragment implements AdapterView.OnI
         startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.invite)));
     }
 
-    @h
+    @Subscribe
     public void refreshFriendList(FriendsRefreshEvent event) {
         loadFriends();
     }
@@ -206,7 +206,7 @@ public class FriendsListFragment extends BaseFragment implements AdapterView.OnI
     //---------------------------------------------------------------------------------------
     // Bus callbacks
     //---------------------------------------------------------------------------------------
-    @h
+    @Subscribe
     public void onEditFriendsClick(EditFriendsEvent event) {
         // Each EditFriendsEvent toggles delete mode rather than setting it.
         adapter.setShowDeleteIcons(!adapter.isShowDeleteIcons());

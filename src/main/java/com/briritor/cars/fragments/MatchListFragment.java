@@ -166,7 +166,7 @@ public class MatchListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void openFinishedMatch(Match match) {
-        BusProvider.getBus().c(new MatchSelectedEvent(match));
+        BusProvider.getBus().post(new MatchSelectedEvent(match));
     }
 
     private void handleInvite(Match match, int position) {
@@ -179,7 +179,7 @@ public class MatchListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void openRunningMatch(Match match) {
-        BusProvider.getBus().c(new MatchSelectedEvent(match));
+        BusProvider.getBus().post(new MatchSelectedEvent(match));
     }
 
     private void showInviteDialog(final Match match, final int position) {
@@ -237,7 +237,7 @@ public class MatchListFragment extends BaseFragment implements AdapterView.OnIte
 
             public void onAcceptSuccess(Match match, Response response) {
                 // An accepted match opens at once through the same event as a running match.
-                BusProvider.getBus().c(new MatchSelectedEvent(match));
+                BusProvider.getBus().post(new MatchSelectedEvent(match));
             }
 
             @Override

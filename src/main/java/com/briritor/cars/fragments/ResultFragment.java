@@ -26,7 +26,7 @@ import com.briritor.cars.utils.AppUtils;
 import com.briritor.cars.utils.BusProvider;
 import com.briritor.cars.utils.PreferenceHelper;
 import com.briritor.cars.utils.ToastHelper;
-import com.squareup.b.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
         textAnimator.animate(textView, finalNumber, listener);
     }
 
-    @h
+    @Subscribe
     public void onResultVisible(InboxUpdateEvent event) {
         // Experience, cards and credits all animate from the zeros set in bindViews.
         animateCount(experienceText, match.mResult.mEarnedRp, false);
@@ -183,7 +183,7 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
                 rematch();
                 break;
             case R.id.result_card_finish_button:
-                BusProvider.getBus().c(new LogoutEvent());
+                BusProvider.getBus().post(new LogoutEvent());
                 break;
         }
     }
@@ -226,14 +226,14 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
                 ToastHelper.showLongToast(getString(R.string.toast_message_race_started, match.getOpponentName()));
                 // Success and failure both send a BalanceUpdateEvent, so listeners refresh the
                 // balance whatever the outcome.
-                BusProvider.getBus().c(new BalanceUpdateEvent());
+                BusProvider.getBus().post(new BalanceUpdateEvent());
             }
 
             @Override
             public void failure(RetrofitError error) {
                 hideLoading();
                 ToastHelper.showLongResToast(R.string.toast_message_quick_race_creation_failed);
-                BusProvider.getBus().c(new BalanceUpdateEvent());
+                BusProvider.getBus().post(new BalanceUpdateEvent());
             }
         };
     }

@@ -212,7 +212,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
 
     public void onRewardRedeemed(Account account, Response response) {
         hideLoading();
-        BusProvider.getBus().c(new RewardEvent(reward));
+        BusProvider.getBus().post(new RewardEvent(reward));
         // The first reward in the returned list becomes the next one. A null or empty list ends
         // the sequence.
         if (account.mRewards != null && account.mRewards.size() > 0) {
@@ -238,7 +238,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
             reward = nextReward;
             resetGiftView();
             bindRewardValues();
-            BusProvider.getBus().c(new AccountUpdateEvent(account));
+            BusProvider.getBus().post(new AccountUpdateEvent(account));
         } else {
             hideGiftContainer();
             // AccountBonusEvent is sent only after the fade ends. On the failure path its account
@@ -247,7 +247,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    BusProvider.getBus().c(new AccountBonusEvent(account));
+                    BusProvider.getBus().post(new AccountBonusEvent(account));
                 }
             }).start();
         }

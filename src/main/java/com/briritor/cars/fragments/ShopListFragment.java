@@ -114,11 +114,11 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
             // Remembered so that a later ConnectionLostEvent can mark exactly this item as
             // collected.
             selectedPosition = position;
-            BusProvider.getBus().c(new ShopItemEvent((ShopItem) adapter.getItem(position)));
+            BusProvider.getBus().post(new ShopItemEvent((ShopItem) adapter.getItem(position)));
         } else if ("unityAd".equals(((PurchaseItem) adapter.getItem(position)).mType)) {
-            BusProvider.getBus().c(new ProfileRefreshEvent());
+            BusProvider.getBus().post(new ProfileRefreshEvent());
         } else {
-            BusProvider.getBus().c(new PurchaseEvent((PurchaseItem) adapter.getItem(position)));
+            BusProvider.getBus().post(new PurchaseEvent((PurchaseItem) adapter.getItem(position)));
         }
     }
 
@@ -126,7 +126,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
      * Bus subscriber; only has an effect after a shop item was tapped, since selectedPosition
      * stays -1 otherwise.
      */
-    @com.squareup.b.h
+    @com.squareup.otto.Subscribe
     public void onRefreshAdapter(ConnectionLostEvent event) {
         if (selectedPosition >= 0) {
             ((ShopItem)adapter.getItem(selectedPosition)).mIsCollected = true;

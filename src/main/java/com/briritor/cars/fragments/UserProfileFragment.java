@@ -22,7 +22,7 @@ import com.briritor.cars.utils.CounterViewUtils;
 import com.briritor.cars.utils.PreferenceHelper;
 import com.briritor.cars.views.AvatarImage;
 import com.briritor.cars.views.IconView;
-import com.squareup.b.h;
+import com.squareup.otto.Subscribe;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -102,12 +102,12 @@ public class UserProfileFragment extends BaseFragment implements Callback<Accoun
         textView.setText(text);
     }
 
-    @h
+    @Subscribe
     public void startBonusAnimation(AccountBonusEvent event) {
         applyAccount(event.account);
     }
 
-    @h
+    @Subscribe
     public void startBonusAnimation(AccountUpdateEvent event) {
         applyAccount(event.account);
     }
@@ -125,7 +125,7 @@ public class UserProfileFragment extends BaseFragment implements Callback<Accoun
             AccountUtils.syncAccountSettings(account);
             RewardsEvent rewardsEvent = new RewardsEvent(account.mRewards);
             // Forwards the account's rewards so other listeners can show them.
-            BusProvider.getBus().c(rewardsEvent );
+            BusProvider.getBus().post(rewardsEvent );
             updateStats(rootView);
             progressBar.setVisibility(View.GONE);
         }

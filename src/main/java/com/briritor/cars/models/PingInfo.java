@@ -29,7 +29,7 @@ public class PingInfo {
         @SerializedName("build") public String mBuild;
 
         public Ping(Context context) {
-            mAppVersion = AppUtils.getAppVersion(context);
+            mAppVersion = String.valueOf(AppUtils.getAppVersion(context));
             // Environment and build are fixed strings and do not depend on the Context.
             mEnvironment = "production";
             mBuild = "release";

@@ -22,6 +22,9 @@ import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
 public class ApiClient {
+    /** The setting that points the app at another game server, e.g. "http://127.0.0.1:8080/api/v2/". */
+    public static final String API_URL_SETTING = "cars.api.url";
+
     private final RestAdapter restAdapter;
 
     private final AccountService accountService;
@@ -37,7 +40,7 @@ public class ApiClient {
         // The device language is fixed into the endpoint path when the client is built, so a later
         // locale change needs a new client.
         restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.example/api/v2/" + Locale.getDefault().getLanguage())
+                .setEndpoint(System.getProperty(API_URL_SETTING, "https://api.example/api/v2/") + Locale.getDefault().getLanguage())
                 .setConverter(new GsonConverter(createGson()))
                 .setRequestInterceptor(createRequestInterceptor())
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
@@ -64,10 +67,10 @@ public class ApiClient {
     private Gson createGson() {
         // The exclusion strategy keeps Gson from serializing fields whose attribute class is the
         // dbflow ModelAdapter, such as the table models' adapter field.
-        return new GsonBuilder().a(new ExclusionStrategy() {
+        return new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes fieldAttributes) {
-                return fieldAttributes.a().equals(ModelAdapter.class);
+                return fieldAttributes.getDeclaredClass().equals(ModelAdapter.class);
             }
 
             @Override

@@ -14,8 +14,8 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
-import com.b.a.d.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.briritor.cars.CarsApplication;
 import com.briritor.cars.R;
 import com.briritor.cars.callbacks.TurnListener;
@@ -182,8 +182,8 @@ public class TurnRevealAnimator {
         }
 
         // Assign images:
-        e_2.b(context).a(topCar.mImage).a(b_2.SOURCE).a(topCarImage);
-        e_2.b(context).a(bottomCar.mImage).a(b_2.SOURCE).a(bottomCarImage);
+        Glide.with(context).load(topCar.mImage).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(topCarImage);
+        Glide.with(context).load(bottomCar.mImage).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(bottomCarImage);
 
         // Assign names:
         topCarName.setText(topCar.getCarName());

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.b.a.e_2;
-import com.b.a.d.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.briritor.cars.R;
 import com.briritor.cars.AppResources.Styleable;
 import com.briritor.cars.utils.image.CircleCrop;
@@ -70,32 +70,32 @@ public class AvatarImage extends RelativeLayout {
 	}
 
 	public void setAvatarImage(String imageUrl) {
-		e_2.b(getContext())
-				.a(imageUrl)
-				.a(new CircleCrop(getContext()))
-				.a(R.drawable.default_user)
-				.a(avatarView);
+		Glide.with(getContext())
+				.load(imageUrl)
+				.transform(new CircleCrop(getContext()))
+				.placeholder(R.drawable.default_user)
+				.into(avatarView);
 	}
 
 	public void setAvatarImageFile(String filePath) {
-		e_2.b(getContext())
-				.a(new File(filePath))
-				.a(new CircleCrop(getContext()))
-				.a(R.drawable.default_user)
-				.a(avatarView);
+		Glide.with(getContext())
+				.load(new File(filePath))
+				.transform(new CircleCrop(getContext()))
+				.placeholder(R.drawable.default_user)
+				.into(avatarView);
 	}
 
 	/**
 	 * Skips the disk cache and the memory cache so a file rewritten at the same path is reloaded.
 	 */
 	public void setAvatarImageFileNoCache(String filePath) {
-		e_2.b(getContext())
-				.a(new File(filePath))
-				.a(b_2.NONE)
-				.a(true)
-				.a(new CircleCrop(getContext()))
-				.a(R.drawable.default_user)
-				.a(avatarView);
+		Glide.with(getContext())
+				.load(new File(filePath))
+				.diskCacheStrategy(DiskCacheStrategy.NONE)
+				.skipMemoryCache(true)
+				.transform(new CircleCrop(getContext()))
+				.placeholder(R.drawable.default_user)
+				.into(avatarView);
 	}
 
 	public void setAvatarImageResource(int resourceId) {

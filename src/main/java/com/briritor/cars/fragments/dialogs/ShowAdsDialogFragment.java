@@ -54,10 +54,10 @@ public class ShowAdsDialogFragment extends DialogFragment implements View.OnClic
             case R.id.bonus_ad_positive_button:
                 // Posting ShopRefreshEvent and MatchesUpdatedEvent does not dismiss this dialog;
                 // any closing is up to whoever handles those events.
-                BusProvider.getBus().c(new ShopRefreshEvent());
+                BusProvider.getBus().post(new ShopRefreshEvent());
                 break;
             case R.id.bonus_ad_negative_button:
-                BusProvider.getBus().c(new MatchesUpdatedEvent());
+                BusProvider.getBus().post(new MatchesUpdatedEvent());
                 break;
         }
     }

@@ -11,10 +11,10 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.b.a.d.b.a.c;
-import com.b.a.d.d.a.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class RoundedCornerTransformation extends d {
+public class RoundedCornerTransformation extends BitmapTransformation {
 
 	private final boolean grayscale;
 
@@ -24,7 +24,7 @@ public class RoundedCornerTransformation extends d {
 	}
 
 	@Override
-	protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+	protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 		// Output keeps the source size; outWidth and outHeight are not used, so no resizing
 		// happens here.
 		Bitmap output = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
@@ -66,7 +66,7 @@ public class RoundedCornerTransformation extends d {
 	}
 
 	@Override
-	public String a() {
+	public String getId() {
 		return "rounded_corner";
 	}
 }
