@@ -60,7 +60,7 @@ public class GarageActivity extends BaseActivity implements ViewPager.OnPageChan
         return new TransactionListenerAdapter<List<Car>>() {
             @Override
             public void onResultReceived(List<Car> carList) {
-                super.a(carList);
+                super.onResultReceived(carList);
                 pagerAdapter.setCars(carList);
                 dismissDialog();
                 // Read by onPageSelected for the "page i of n" subtitle, so it is set before that

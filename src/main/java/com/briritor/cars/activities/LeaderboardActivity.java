@@ -37,7 +37,7 @@ public class LeaderboardActivity extends BaseActivity implements AdapterView.OnI
         CarDataStore.loadLeaderboardsAsync(new TransactionListenerAdapter<List<Leaderboard>>() {
             @Override
             public void onResultReceived(List<Leaderboard> leaderboards) {
-                super.a(leaderboards);
+                super.onResultReceived(leaderboards);
                 leaderboardAdapter.setEntries(leaderboards);
             }
         });

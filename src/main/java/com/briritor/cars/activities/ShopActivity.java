@@ -166,7 +166,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
     private TransactionListenerAdapter<List<ShopCategory>> createCategoriesCallback() {
         return new TransactionListenerAdapter<List<ShopCategory>>() {
             @Override public void onResultReceived(List<ShopCategory> shopCategories) {
-                super.a(shopCategories);
+                super.onResultReceived(shopCategories);
                 markOwnedCars(shopCategories);
                 categories = shopCategories;
                 populateTabs();
@@ -273,7 +273,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
         AppUtils.executeTask(new AsyncTask<Void, Void, Account>() {
             @Override protected Account doInBackground(Void... params) {
                 final String jsonData = billingHelper.getPurchaseData(data);
-                final GoogleReceipt googleReceipt = GsonProvider.createGson().a(jsonData, GoogleReceipt.class);
+                final GoogleReceipt googleReceipt = GsonProvider.createGson().fromJson(jsonData, GoogleReceipt.class);
                 billingHelper.consumeItem2(googleReceipt.mPurchaseToken);
                 return new ApiClient().getShopService().reportInAppPurchase(googleReceipt);
             }
@@ -340,7 +340,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
     private TransactionListener<Car> createCarCallback() {
         return new TransactionListenerAdapter<Car>() {
             @Override public void onResultReceived(Car car) {
-                super.a(car);
+                super.onResultReceived(car);
                 dismissDialog();
                 if(car != null) {
                     replaceFragment(R.id.shop_card_frame, CarCardFragment.newInstance(
@@ -372,7 +372,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
         if(shopItem != null) {
             showDefaultDialog();
             final ApiClient restClient = new ApiClient();
-            restClient.getShopService().purchaseShopItem("", shopItem.mShopCategory.f().id,
+            restClient.getShopService().purchaseShopItem("", shopItem.mShopCategory.toModel().id,
                 shopItem.id, createPurchaseCallback(shopItem));
         }
     }

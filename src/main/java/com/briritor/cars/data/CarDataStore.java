@@ -12,11 +12,16 @@ import com.briritor.cars.models.SeenTurn;
 import com.briritor.cars.models.ShopCategory;
 import com.briritor.cars.models.ShopItem;
 import com.briritor.cars.sync.CallableTask;
-import com.raizlabs.android.dbflow.d.a.a.f;
-import com.raizlabs.android.dbflow.d.a.e;
-import com.raizlabs.android.dbflow.e.a.b;
-import com.raizlabs.android.dbflow.e.b.g;
-import com.raizlabs.android.dbflow.e.d.c;
+import com.raizlabs.android.dbflow.runtime.TransactionManager;
+import com.raizlabs.android.dbflow.runtime.transaction.TransactionListener;
+import com.raizlabs.android.dbflow.runtime.transaction.TransactionListenerAdapter;
+import com.raizlabs.android.dbflow.runtime.transaction.process.DeleteModelListTransaction;
+import com.raizlabs.android.dbflow.runtime.transaction.process.ProcessModelInfo;
+import com.raizlabs.android.dbflow.runtime.transaction.process.SaveModelTransaction;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.queriable.StringQuery;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -31,11 +36,11 @@ public class CarDataStore {
      * Only manufacturers whose cars count is not 0 are returned, in ascending name order.
      */
     public static List<Manufacture> getAllManufacturers() {
-        return new g()
-                .a(Manufacture.class)
-                .a(b.b("cars").d(0))
-                .a(true, "name")
-                .b();
+        return new Select()
+                .from(Manufacture.class)
+                .where(Condition.column("cars").isNot(0))
+                .orderBy(true, "name")
+                .queryList();
     }
 
     /**
@@ -43,51 +48,51 @@ public class CarDataStore {
      */
     public static HashMap<Integer, Manufacture> getManufacturerMap() {
         HashMap<Integer, Manufacture> manufactureMap = new HashMap<>();
-        for (Manufacture manufacture: new g().a(Manufacture.class).b()) {
+        for (Manufacture manufacture: new Select().from(Manufacture.class).queryList()) {
             manufactureMap.put(manufacture.id, manufacture);
         }
         return manufactureMap;
     }
 
     public static Manufacture findManufacturerById(int manufacturerId) {
-        return new g()
-                .a(Manufacture.class)
-                .a(b.b("id").b(manufacturerId))
-                .c();
+        return new Select()
+                .from(Manufacture.class)
+                .where(Condition.column("id").eq(manufacturerId))
+                .querySingle();
     }
 
     public static void saveManufacturers(Collection<Manufacture> manufactures) {
-        com.raizlabs.android.dbflow.d.d.c().a(new f(com.raizlabs.android.dbflow.d.a.a.d.a(manufactures)));
+        TransactionManager.getInstance().addTransaction(new SaveModelTransaction(ProcessModelInfo.withModels(manufactures)));
     }
 
     public static void deleteManufacturers(Collection<Manufacture> manufactures) {
-        com.raizlabs.android.dbflow.d.d.c()
-                .a(new com.raizlabs.android.dbflow.d.a.a.a_2(com.raizlabs.android.dbflow.d.a.a.d.a(manufactures)));
+        TransactionManager.getInstance()
+                .addTransaction(new DeleteModelListTransaction(ProcessModelInfo.withModels(manufactures)));
     }
 
     public static List<Car> getCarsByManufacturer(int manufacturerId) {
-        return new g()
-                .a(Car.class)
-                .a(b.b("manufacture_id").b(manufacturerId))
-                .b();
+        return new Select()
+                .from(Car.class)
+                .where(Condition.column("manufacture_id").eq(manufacturerId))
+                .queryList();
     }
 
     public static long countCollectedCarsByEra(int eraId) {
-        return new g()
-                .b()
-                .a(Car.class)
-                .a(b.b("era_id").b(eraId))
-                .a(b.b("is_collected").b(true))
-                .f();
+        return new Select()
+                .count()
+                .from(Car.class)
+                .where(Condition.column("era_id").eq(eraId))
+                .and(Condition.column("is_collected").eq(true))
+                .count();
     }
 
     public static long countCollectedCarsByCategory(int catId) {
-        return new g()
-                .b()
-                .a(Car.class)
-                .a(b.b("category_id").b(catId))
-                .a(b.b("is_collected").b(true))
-                .f();
+        return new Select()
+                .count()
+                .from(Car.class)
+                .where(Condition.column("category_id").eq(catId))
+                .and(Condition.column("is_collected").eq(true))
+                .count();
     }
 
     /**
@@ -95,13 +100,13 @@ public class CarDataStore {
      * without blocking the caller.
      */
     public static void loadCarsByManufacturerAsync(int manufacturerId,
-                                                   com.raizlabs.android.dbflow.d.a.f<List<Car>> callback) {
-        new g()
-                .a(Car.class)
-                .a(b.b("manufacture_id").b(manufacturerId))
-                .a(true, "name", "year")
-                .e()
-                .a(callback);
+                                                   TransactionListenerAdapter<List<Car>> callback) {
+        new Select()
+                .from(Car.class)
+                .where(Condition.column("manufacture_id").eq(manufacturerId))
+                .orderBy(true, "name", "year")
+                .async()
+                .queryList(callback);
     }
 
     /**
@@ -109,48 +114,48 @@ public class CarDataStore {
      * instead of the b(true) used by the other counters.
      */
     public static long countCollectedCarsByManufacturer(int manufacturerId) {
-        return new g()
-                .b()
-                .a(Car.class)
-                .a(b.b("manufacture_id").b(manufacturerId),
-                        b.b("is_collected").a(true))
-                .f();
+        return new Select()
+                .count()
+                .from(Car.class)
+                .where(Condition.column("manufacture_id").eq(manufacturerId),
+                        Condition.column("is_collected").is(true))
+                .count();
     }
 
     public static void deleteCars(Collection<Car> cars) {
-        com.raizlabs.android.dbflow.d.d.c()
-                .a(new com.raizlabs.android.dbflow.d.a.a.a_2(com.raizlabs.android.dbflow.d.a.a.d.a(cars)));
+        TransactionManager.getInstance()
+                .addTransaction(new DeleteModelListTransaction(ProcessModelInfo.withModels(cars)));
     }
 
     /**
      * Builds the IN clause from the list's printed form, so the ids must print as plain numbers;
      * [3, 7] becomes "(3, 7)". An empty list yields "()", which SQLite rejects.
      */
-    public static void loadCarsByIdsAsync(List<Integer> carIds, e<List<Car>> callback) {
+    public static void loadCarsByIdsAsync(List<Integer> carIds, TransactionListener<List<Car>> callback) {
         // The list prints as "[1, 2]", which is turned into the SQL list "(1, 2)"
-        new c<>(Car.class, "SELECT * FROM 'Car' WHERE id IN " +
+        new StringQuery<>(Car.class, "SELECT * FROM 'Car' WHERE id IN " +
                 carIds.toString().replace("[", "(").replace("]",")"))
-                .e()
-                .a(callback);
+                .async()
+                .queryList(callback);
     }
 
     public static Car getCarById(int carId) {
-        return new g()
-                .a(Car.class)
-                .a(b.b("id").b(carId))
-                .c();
+        return new Select()
+                .from(Car.class)
+                .where(Condition.column("id").eq(carId))
+                .querySingle();
     }
 
-    public static void loadCarByIdAsync(int carId, e<Car> callback) {
-        new g()
-                .a(Car.class)
-                .a(b.b("id").b(carId))
-                .e()
-                .b(callback);
+    public static void loadCarByIdAsync(int carId, TransactionListener<Car> callback) {
+        new Select()
+                .from(Car.class)
+                .where(Condition.column("id").eq(carId))
+                .async()
+                .querySingle(callback);
     }
 
     public static void saveCars(List<Car> cars) {
-        com.raizlabs.android.dbflow.d.d.c().a(new f(com.raizlabs.android.dbflow.d.a.a.d.a(cars)));
+        TransactionManager.getInstance().addTransaction(new SaveModelTransaction(ProcessModelInfo.withModels(cars)));
     }
 
     /**
@@ -171,9 +176,9 @@ public class CarDataStore {
     }
 
     public static List<Car> getAllCars() {
-        return new g()
-                .a(Car.class)
-                .b();
+        return new Select()
+                .from(Car.class)
+                .queryList();
     }
 
     /**
@@ -188,11 +193,11 @@ public class CarDataStore {
     }
 
     public static long countCollectedCars(){
-            return new g()
-                    .b()
-                    .a(Car.class)
-                    .a(b.b("is_collected").b(true))
-                    .f();
+            return new Select()
+                    .count()
+                    .from(Car.class)
+                    .where(Condition.column("is_collected").eq(true))
+                    .count();
     }
 
     /**
@@ -200,10 +205,10 @@ public class CarDataStore {
      * ratio.
      */
     public static long countAllCars() {
-        return new g()
-                .b()
-                .a(Car.class)
-                .g();
+        return new Select()
+                .count()
+                .from(Car.class)
+                .count();
     }
 
     /**
@@ -222,39 +227,39 @@ public class CarDataStore {
     }
 
     public static List<Match> getMatchesByManufacturer(int manufacturerId) {
-        return new g().a(Match.class)
-                .a(b.b("manufacturer_id").b(manufacturerId))
-                .b();
+        return new Select().from(Match.class)
+                .where(Condition.column("manufacturer_id").eq(manufacturerId))
+                .queryList();
     }
 
     public static void deleteMatches(Collection<Match> matches) {
-        com.raizlabs.android.dbflow.d.d.c()
-                .a(new com.raizlabs.android.dbflow.d.a.a.a_2(com.raizlabs.android.dbflow.d.a.a.d.a(matches)));
+        TransactionManager.getInstance()
+                .addTransaction(new DeleteModelListTransaction(ProcessModelInfo.withModels(matches)));
     }
 
     /**
      * Ordered by state, descending.
      */
     private static List<Match> queryPendingMatches() throws SQLException {
-        return new g()
-                .a(Match.class)
-                .f()
-                .a(false, "state")
-                .b();
+        return new Select()
+                .from(Match.class)
+                .where()
+                .orderBy(false, "state")
+                .queryList();
     }
 
     public static Match getMatchById(int matchId) {
-        return new g()
-                .a(Match.class)
-                .a(b.b("id").b(matchId))
-                .c();
+        return new Select()
+                .from(Match.class)
+                .where(Condition.column("id").eq(matchId))
+                .querySingle();
     }
 
     public static Match getMatchByToken(String matchToken) {
-        return new g()
-                .a(Match.class)
-                .a(b.b("token").b((Object) matchToken))
-                .c();
+        return new Select()
+                .from(Match.class)
+                .where(Condition.column("token").eq((Object) matchToken))
+                .querySingle();
     }
 
     /**
@@ -267,7 +272,7 @@ public class CarDataStore {
                     match.mResult.id = match.mId;
                 }
             }
-        com.raizlabs.android.dbflow.d.d.c().a(new f(com.raizlabs.android.dbflow.d.a.a.d.a(matches)));
+        TransactionManager.getInstance().addTransaction(new SaveModelTransaction(ProcessModelInfo.withModels(matches)));
     }
 
     /**
@@ -283,7 +288,7 @@ public class CarDataStore {
             @Override
             public Object call() throws Exception {
                 refreshMatchSeenState(matches);
-                com.raizlabs.android.dbflow.e.b.c.a(new Class[]{Match.class});
+                Delete.tables(new Class[]{Match.class});
                 CarDataStore.saveMatches(matches);
                 return matches;
             }
@@ -301,28 +306,28 @@ public class CarDataStore {
         }
     }
 
-    public static void loadLeaderboardsAsync(e<List<Leaderboard>> callback) {
-        new g()
-                .a(Leaderboard.class)
-                .a(true, "name")
-                .e()
-                .a(callback);
+    public static void loadLeaderboardsAsync(TransactionListener<List<Leaderboard>> callback) {
+        new Select()
+                .from(Leaderboard.class)
+                .orderBy(true, "name")
+                .async()
+                .queryList(callback);
     }
 
     public static List<Leaderboard> getLeaderboardsByManufacturer(int manufacturerId) {
-        return new g()
-                .a(Leaderboard.class)
-                .a(b.b("manufacturer_id").b(manufacturerId))
-                .b();
+        return new Select()
+                .from(Leaderboard.class)
+                .where(Condition.column("manufacturer_id").eq(manufacturerId))
+                .queryList();
     }
 
     public static void saveLeaderboards(List<Leaderboard> leaderboards) {
-        com.raizlabs.android.dbflow.d.d.c().a(new f(com.raizlabs.android.dbflow.d.a.a.d.a(leaderboards)));
+        TransactionManager.getInstance().addTransaction(new SaveModelTransaction(ProcessModelInfo.withModels(leaderboards)));
     }
 
     public static void deleteLeaderboards(Collection<Leaderboard> leaderboards) {
-        com.raizlabs.android.dbflow.d.d.c()
-                .a(new com.raizlabs.android.dbflow.d.a.a.a_2(com.raizlabs.android.dbflow.d.a.a.d.a(leaderboards)));
+        TransactionManager.getInstance()
+                .addTransaction(new DeleteModelListTransaction(ProcessModelInfo.withModels(leaderboards)));
     }
 
     /**
@@ -330,7 +335,7 @@ public class CarDataStore {
      */
     public static HashMap<Integer, Leaderboard> getLeaderboardMap() {
         HashMap<Integer, Leaderboard> leaderboardHashMap = new HashMap<>();
-        for (Leaderboard leaderboard: new g().a(Leaderboard.class).b()) {
+        for (Leaderboard leaderboard: new Select().from(Leaderboard.class).queryList()) {
             leaderboardHashMap.put(leaderboard.mId, leaderboard);
         }
         return leaderboardHashMap;
@@ -339,17 +344,17 @@ public class CarDataStore {
     /**
      * Friends are sorted by name ignoring case, so "anna" and "Anna" sort together.
      */
-    public static void loadFriendsAsync(com.raizlabs.android.dbflow.d.a.f<List<Friend>> callback) {
-        new g()
-                .a(Friend.class)
-                .f()
-                .a("friend_name COLLATE NOCASE")
-                .e()
-                .a(callback);
+    public static void loadFriendsAsync(TransactionListenerAdapter<List<Friend>> callback) {
+        new Select()
+                .from(Friend.class)
+                .where()
+                .orderBy("friend_name COLLATE NOCASE")
+                .async()
+                .queryList(callback);
     }
 
     public static void saveFriends(List<Friend> friends) {
-        com.raizlabs.android.dbflow.d.d.c().a(new f(com.raizlabs.android.dbflow.d.a.a.d.a(friends)));
+        TransactionManager.getInstance().addTransaction(new SaveModelTransaction(ProcessModelInfo.withModels(friends)));
     }
 
     public static void deleteFriend(Friend friend) {
@@ -361,46 +366,46 @@ public class CarDataStore {
      * each of the getters below, each on its own table.
      */
     public static int getLatestCarUpdate() {
-        return new g("updated_at")
-                .a("MAX", "updated_at")
-                .a(Car.class)
-                .c().getUpdatedAt();
+        return new Select("updated_at")
+                .method("MAX", "updated_at")
+                .from(Car.class)
+                .querySingle().getUpdatedAt();
 
     }
 
     public static int getLatestCategoryUpdate() {
-        return new g("updated_at")
-                .a("MAX", "updated_at")
-                .a(Category.class)
-                .c().getUpdatedAt();
+        return new Select("updated_at")
+                .method("MAX", "updated_at")
+                .from(Category.class)
+                .querySingle().getUpdatedAt();
     }
 
     public static int getLatestManufacturerUpdate() {
-        return new g("updated_at")
-                .a("MAX", "updated_at")
-                .a(Manufacture.class)
-                .c().getUpdatedAt();
+        return new Select("updated_at")
+                .method("MAX", "updated_at")
+                .from(Manufacture.class)
+                .querySingle().getUpdatedAt();
     }
 
     public static int getLatestEraUpdate() {
-        return new g("updated_at")
-                .a("MAX", "updated_at")
-                .a(Era.class)
-                .c().getUpdatedAt();
+        return new Select("updated_at")
+                .method("MAX", "updated_at")
+                .from(Era.class)
+                .querySingle().getUpdatedAt();
     }
 
     public static int getLatestLeaderboardUpdate() {
-        return new g("updated_at")
-                .a("MAX", "updated_at")
-                .a(Leaderboard.class)
-                .c().getUpdatedAt();
+        return new Select("updated_at")
+                .method("MAX", "updated_at")
+                .from(Leaderboard.class)
+                .querySingle().getUpdatedAt();
     }
 
     public static int getLatestShopCategoryUpdate() {
-        return new g("updated_at")
-                .a("MAX", "updated_at")
-                .a(ShopCategory.class)
-                .c().getUpdatedAt();
+        return new Select("updated_at")
+                .method("MAX", "updated_at")
+                .from(ShopCategory.class)
+                .querySingle().getUpdatedAt();
     }
 
     /**
@@ -432,18 +437,18 @@ public class CarDataStore {
      * not checked.
      */
     public static boolean hasSeenTurn(int turnId){
-        return new g()
-                .a(SeenTurn.class)
-                .a(b.b("turn_id").b(turnId))
-                .c() != null;
+        return new Select()
+                .from(SeenTurn.class)
+                .where(Condition.column("turn_id").eq(turnId))
+                .querySingle() != null;
     }
 
     public static List<Category> getAllCategories() {
-        return new g()
-                .a(Category.class)
-                .f()
-                .a(true, "name")
-                .b();
+        return new Select()
+                .from(Category.class)
+                .where()
+                .orderBy(true, "name")
+                .queryList();
     }
 
     public static HashMap<Integer, Category> getCategoryMap() {
@@ -455,7 +460,7 @@ public class CarDataStore {
     }
 
     public static void saveCategories(List<Category> categories) {
-        com.raizlabs.android.dbflow.d.d.c().a(new f(com.raizlabs.android.dbflow.d.a.a.d.a(categories)));
+        TransactionManager.getInstance().addTransaction(new SaveModelTransaction(ProcessModelInfo.withModels(categories)));
     }
 
     /**
@@ -466,10 +471,10 @@ public class CarDataStore {
     public static void deleteCategories(Collection<Category> categories) {
         List<Car> carsToDeleteIfCategoryIsRemoved = new ArrayList<>();
         for (Category category: categories) {
-            List<Car> carsThatBelongToCategory = new g()
-                    .a(Car.class)
-                    .a(b.b("category_id").b(category.id))
-                    .b();
+            List<Car> carsThatBelongToCategory = new Select()
+                    .from(Car.class)
+                    .where(Condition.column("category_id").eq(category.id))
+                    .queryList();
             carsToDeleteIfCategoryIsRemoved.addAll(carsThatBelongToCategory);
         }
 
@@ -477,23 +482,23 @@ public class CarDataStore {
             car.delete();
         }
 
-        com.raizlabs.android.dbflow.d.d.c()
-                .a(new com.raizlabs.android.dbflow.d.a.a.a_2(com.raizlabs.android.dbflow.d.a.a.d.a(categories)));
+        TransactionManager.getInstance()
+                .addTransaction(new DeleteModelListTransaction(ProcessModelInfo.withModels(categories)));
     }
 
     public static Category getCategoryById(int categoryId) {
-        return new g()
-                .a(Category.class)
-                .a(b.b("id").b(categoryId))
-                .c();
+        return new Select()
+                .from(Category.class)
+                .where(Condition.column("id").eq(categoryId))
+                .querySingle();
     }
 
     public static List<Era> getAllEras() {
-        return new g()
-                .a(Era.class)
-                .f()
-                .a(true, "name")
-                .b();
+        return new Select()
+                .from(Era.class)
+                .where()
+                .orderBy(true, "name")
+                .queryList();
     }
 
     public static HashMap<Integer, Era> getEraMap() {
@@ -505,7 +510,7 @@ public class CarDataStore {
     }
 
     public static void saveEras(List<Era> eras) {
-        com.raizlabs.android.dbflow.d.d.c().a(new f(com.raizlabs.android.dbflow.d.a.a.d.a(eras)));
+        TransactionManager.getInstance().addTransaction(new SaveModelTransaction(ProcessModelInfo.withModels(eras)));
     }
 
     /**
@@ -515,25 +520,25 @@ public class CarDataStore {
     public static void deleteEras(Collection<Era> eras) {
         List<Car> carsToDeleteIfEraIsRemoved = new ArrayList<>();
         for (Era era: eras) {
-            List<Car> carsThatBelongToEra = new g()
-                    .a(Car.class)
-                    .a(b.b("era_id").b(era.id))
-                    .b();
+            List<Car> carsThatBelongToEra = new Select()
+                    .from(Car.class)
+                    .where(Condition.column("era_id").eq(era.id))
+                    .queryList();
             carsToDeleteIfEraIsRemoved.addAll(carsThatBelongToEra);
         }
         for (Car car: carsToDeleteIfEraIsRemoved) {
             car.delete();
         }
 
-        com.raizlabs.android.dbflow.d.d.c()
-                .a(new com.raizlabs.android.dbflow.d.a.a.a_2(com.raizlabs.android.dbflow.d.a.a.d.a(eras)));
+        TransactionManager.getInstance()
+                .addTransaction(new DeleteModelListTransaction(ProcessModelInfo.withModels(eras)));
     }
 
     public static Era getEraById(int eraId) {
-        return new g()
-                .a(Era.class)
-                .a(b.b("id").b(eraId))
-                .c();
+        return new Select()
+                .from(Era.class)
+                .where(Condition.column("id").eq(eraId))
+                .querySingle();
     }
 
     /**
@@ -543,11 +548,11 @@ public class CarDataStore {
      */
     public static List<ShopCategory> getShopCategories() {
 
-        List<ShopCategory> shopCategories = new g()
-                .a(ShopCategory.class)
-                .f()
-                .a(true, "position")
-                .b();
+        List<ShopCategory> shopCategories = new Select()
+                .from(ShopCategory.class)
+                .where()
+                .orderBy(true, "position")
+                .queryList();
 
         // Car items take their collected state from the stored car
         for (ShopCategory shopCategory : shopCategories) {
@@ -567,26 +572,26 @@ public class CarDataStore {
      * Same ordering as getShopCategories, but the collected flags of car items are not refreshed
      * from the stored cars.
      */
-    public static void loadShopCategoriesAsync(com.raizlabs.android.dbflow.d.a.f<List<ShopCategory>> callback) {
-        new g()
-                .a(ShopCategory.class)
-                .f()
-                .a(true, "position")
-                .e()
-                .a(callback);
+    public static void loadShopCategoriesAsync(TransactionListenerAdapter<List<ShopCategory>> callback) {
+        new Select()
+                .from(ShopCategory.class)
+                .where()
+                .orderBy(true, "position")
+                .async()
+                .queryList(callback);
     }
 
     /**
      * An empty condition array means every ShopItem row is deleted.
      */
     public static void clearShopItems() {
-        com.raizlabs.android.dbflow.e.b.c.a(ShopItem.class, new b[0]);
+        Delete.table(ShopItem.class, new Condition[0]);
     }
 
     /**
      * Removes every shop category row; shop items stay until clearShopItems is called.
      */
     public static void clearShopCategories() {
-        com.raizlabs.android.dbflow.e.b.c.a(ShopCategory.class, new b[0]);
+        Delete.table(ShopCategory.class, new Condition[0]);
     }
 }

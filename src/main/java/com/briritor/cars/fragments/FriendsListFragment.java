@@ -116,7 +116,7 @@ public class FriendsListFragment extends BaseFragment implements AdapterView.OnI
         TransactionListenerAdapter<List<Friend>> callback = new TransactionListenerAdapter<List<Friend>>() {
             @Override
             public void onResultReceived(List<Friend> result) {
-                super.a(result);
+                super.onResultReceived(result);
                 adapter.setFriends(result);
             }
         };

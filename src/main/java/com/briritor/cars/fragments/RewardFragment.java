@@ -175,23 +175,23 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void playCoinBurst() {
-        new com.c.a.d(getActivity(), 20, R.drawable.coin, 1000L)
-                .a(0.5f, 0.8f)
-                .a(200L)
-                .a(redeemButton, 20);
-        new com.c.a.d(getActivity(), 20, R.drawable.dollar, 1000L)
-                .a(0.5f, 0.8f)
-                .a(200L)
-                .a(redeemButton, 20);
+        new com.plattysoft.leonids.ParticleSystem(getActivity(), 20, R.drawable.coin, 1000L)
+                .setSpeedRange(0.5f, 0.8f)
+                .setFadeOut(200L)
+                .oneShot(redeemButton, 20);
+        new com.plattysoft.leonids.ParticleSystem(getActivity(), 20, R.drawable.dollar, 1000L)
+                .setSpeedRange(0.5f, 0.8f)
+                .setFadeOut(200L)
+                .oneShot(redeemButton, 20);
     }
 
     private void openGift() {
         // The gift fades out while the reward container grows from zero scale to full size.
         giftIcon.animate().alpha(0f).setDuration(500).start();
-        new com.c.a.d(getActivity(), 20, R.drawable.star, 1000L)
-                .a(0.5f, 0.8f)
-                .a(200L)
-                .a(giftIcon, 20);
+        new com.plattysoft.leonids.ParticleSystem(getActivity(), 20, R.drawable.star, 1000L)
+                .setSpeedRange(0.5f, 0.8f)
+                .setFadeOut(200L)
+                .oneShot(giftIcon, 20);
         rewardContainer.setVisibility(View.VISIBLE);
         rewardContainer.setScaleX(0f);
         rewardContainer.setScaleY(0f);

@@ -4,17 +4,17 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.raizlabs.android.dbflow.config.d;
-import com.raizlabs.android.dbflow.e.a.b;
-import com.raizlabs.android.dbflow.e.a.c;
-import com.raizlabs.android.dbflow.e.b.g;
-import com.raizlabs.android.dbflow.f.j;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Database adapter for Car. It maps each field to a column of the "Car" table by name or by
  * statement position.
  */
-public final class Car$Adapter extends j<Car> {
+public final class Car$Adapter extends ModelAdapter<Car> {
 
     @Override
     public Class<Car> getModelClass() {
@@ -119,13 +119,13 @@ public final class Car$Adapter extends j<Car> {
         insertStatement.bindLong((int) 18, model.mPrice);
         insertStatement.bindLong((int) 19, (long) model.mRarity);
         // The boolean is turned into an Integer before binding. A null result is stored as NULL.
-        Integer m_isCollectedContainerAdapter = (Integer) d.c(Boolean.class).b(model.mIsCollected);
+        Integer m_isCollectedContainerAdapter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsCollected);
         if (m_isCollectedContainerAdapter != null) {
             insertStatement.bindLong((int) 20, (long) m_isCollectedContainerAdapter.intValue());
         } else {
             insertStatement.bindNull((int) 20);
         }
-        Integer m_isNewContainerAdapter = (Integer) d.c(Boolean.class).b(model.mIsNew);
+        Integer m_isNewContainerAdapter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsNew);
         if (m_isNewContainerAdapter != null) {
             insertStatement.bindLong((int) 21, (long) m_isNewContainerAdapter.intValue());
         } else {
@@ -210,13 +210,13 @@ public final class Car$Adapter extends j<Car> {
         }
         contentValues.put("price", Long.valueOf(model.mPrice));
         contentValues.put("rarity", Integer.valueOf(model.mRarity));
-        Integer m_isCollectedContainerAdapter = (Integer) d.c(Boolean.class).b(model.mIsCollected);
+        Integer m_isCollectedContainerAdapter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsCollected);
         if (m_isCollectedContainerAdapter != null) {
             contentValues.put("is_collected", m_isCollectedContainerAdapter);
         } else {
             contentValues.putNull("is_collected");
         }
-        Integer m_isNewContainerAdapter = (Integer) d.c(Boolean.class).b(model.mIsNew);
+        Integer m_isNewContainerAdapter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsNew);
         if (m_isNewContainerAdapter != null) {
             contentValues.put("is_new", m_isNewContainerAdapter);
         } else {
@@ -303,13 +303,13 @@ public final class Car$Adapter extends j<Car> {
         }
         contentValues.put("price", Long.valueOf(model.mPrice));
         contentValues.put("rarity", Integer.valueOf(model.mRarity));
-        Integer m_isCollectedContainerAdapter = (Integer) d.c(Boolean.class).b(model.mIsCollected);
+        Integer m_isCollectedContainerAdapter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsCollected);
         if (m_isCollectedContainerAdapter != null) {
             contentValues.put("is_collected", m_isCollectedContainerAdapter);
         } else {
             contentValues.putNull("is_collected");
         }
-        Integer m_isNewContainerAdapter = (Integer) d.c(Boolean.class).b(model.mIsNew);
+        Integer m_isNewContainerAdapter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsNew);
         if (m_isNewContainerAdapter != null) {
             contentValues.put("is_new", m_isNewContainerAdapter);
         } else {
@@ -320,7 +320,7 @@ public final class Car$Adapter extends j<Car> {
     @Override
     public boolean exists(Car model) {
         // A row exists when a row matches this car's id, the primary key.
-        return new g().a(Car.class).a(getPrimaryModelWhere(model)).h();
+        return new Select().from(Car.class).where(getPrimaryModelWhere(model)).hasData();
     }
 
     @Override
@@ -339,7 +339,7 @@ public final class Car$Adapter extends j<Car> {
         // A related object is loaded only when its column is present and not NULL. It is fetched
         // with a separate query by id, so each loaded car can cost up to three extra queries.
         if (!(-1 == index_era || cursor.isNull(index_era))) {
-            model.era = (Era) new g().a(Era.class).f().a(b.b("id").a(Integer.valueOf(cursor.getInt(index_era)))).c();
+            model.era = (Era) new Select().from(Era.class).where().and(Condition.column("id").is(Integer.valueOf(cursor.getInt(index_era)))).querySingle();
         }
         int index_mManufactureId = cursor.getColumnIndex("manufacture_id");
         if (index_mManufactureId != -1) {
@@ -347,7 +347,7 @@ public final class Car$Adapter extends j<Car> {
         }
         int index_manufacture = cursor.getColumnIndex("manufacture");
         if (!(-1 == index_manufacture || cursor.isNull(index_manufacture))) {
-            model.manufacture = (Manufacture) new g().a(Manufacture.class).f().a(b.b("id").a(Integer.valueOf(cursor.getInt(index_manufacture)))).c();
+            model.manufacture = (Manufacture) new Select().from(Manufacture.class).where().and(Condition.column("id").is(Integer.valueOf(cursor.getInt(index_manufacture)))).querySingle();
         }
         int index_mCategoryId = cursor.getColumnIndex("category_id");
         if (index_mCategoryId != -1) {
@@ -355,7 +355,7 @@ public final class Car$Adapter extends j<Car> {
         }
         int index_category = cursor.getColumnIndex("category");
         if (!(-1 == index_category || cursor.isNull(index_category))) {
-            model.category = (Category) new g().a(Category.class).f().a(b.b("id").a(Integer.valueOf(cursor.getInt(index_category)))).c();
+            model.category = (Category) new Select().from(Category.class).where().and(Condition.column("id").is(Integer.valueOf(cursor.getInt(index_category)))).querySingle();
         }
         int index_mWeight = cursor.getColumnIndex("weight");
         if (index_mWeight != -1) {
@@ -442,11 +442,11 @@ public final class Car$Adapter extends j<Car> {
         // binding.
         int index_mIsCollected = cursor.getColumnIndex("is_collected");
         if (index_mIsCollected != -1) {
-            model.mIsCollected = (Boolean) d.c(Boolean.class).a(cursor.getInt(index_mIsCollected));
+            model.mIsCollected = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(index_mIsCollected));
         }
         int index_mIsNew = cursor.getColumnIndex("is_new");
         if (index_mIsNew != -1) {
-            model.mIsNew = (Boolean) d.c(Boolean.class).a(cursor.getInt(index_mIsNew));
+            model.mIsNew = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(index_mIsNew));
         }
     }
 
@@ -476,14 +476,14 @@ public final class Car$Adapter extends j<Car> {
     }
 
     @Override
-    public c<Car> getPrimaryModelWhere(Car model) {
-        return new c<>(Car.class, b.b("id").a(Integer.valueOf(model.id)));
+    public ConditionQueryBuilder<Car> getPrimaryModelWhere(Car model) {
+        return new ConditionQueryBuilder<>(Car.class, Condition.column("id").is(Integer.valueOf(model.id)));
     }
 
     @Override
-    public c<Car> createPrimaryModelWhere() {
+    public ConditionQueryBuilder<Car> createPrimaryModelWhere() {
         // Template WHERE clause with a "?" placeholder for the id, to be bound later.
-        return new c<>(Car.class, b.b("id").a((Object) "?"));
+        return new ConditionQueryBuilder<>(Car.class, Condition.column("id").is((Object) "?"));
     }
 
     @Override
@@ -491,7 +491,7 @@ public final class Car$Adapter extends j<Car> {
         // The three %1s placeholders receive the Era, Manufacture and Category table names, in
         // that order. The foreign keys take no action on update or delete, so removing a
         // referenced row leaves dangling ids here.
-        return String.format("CREATE TABLE IF NOT EXISTS `Car`(`id` INTEGER, `era_id` INTEGER,  `era` INTEGER, `manufacture_id` INTEGER,  `manufacture` INTEGER, `category_id` INTEGER,  `category` INTEGER, `weight` TEXT, `cylinders` TEXT, `capacity` TEXT, `image` TEXT, `updated_at` INTEGER, `image_updated_at` INTEGER, `speed` TEXT, `name` TEXT, `year` TEXT, `power` TEXT, `price` INTEGER, `rarity` INTEGER, `is_collected` INTEGER, `is_new` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`era`) REFERENCES `%1s` (`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`manufacture`) REFERENCES `%1s` (`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`category`) REFERENCES `%1s` (`id`) ON UPDATE NO ACTION ON DELETE NO ACTION );", new Object[]{d.a(Era.class), d.a(Manufacture.class), d.a(Category.class)});
+        return String.format("CREATE TABLE IF NOT EXISTS `Car`(`id` INTEGER, `era_id` INTEGER,  `era` INTEGER, `manufacture_id` INTEGER,  `manufacture` INTEGER, `category_id` INTEGER,  `category` INTEGER, `weight` TEXT, `cylinders` TEXT, `capacity` TEXT, `image` TEXT, `updated_at` INTEGER, `image_updated_at` INTEGER, `speed` TEXT, `name` TEXT, `year` TEXT, `power` TEXT, `price` INTEGER, `rarity` INTEGER, `is_collected` INTEGER, `is_new` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`era`) REFERENCES `%1s` (`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`manufacture`) REFERENCES `%1s` (`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`category`) REFERENCES `%1s` (`id`) ON UPDATE NO ACTION ON DELETE NO ACTION );", new Object[]{FlowManager.getTableName(Era.class), FlowManager.getTableName(Manufacture.class), FlowManager.getTableName(Category.class)});
     }
 
     @Override

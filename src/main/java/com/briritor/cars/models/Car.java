@@ -16,7 +16,7 @@ import java.io.File;
  * Model for one car card. It is stored in the "Car" table, filled from JSON through the
  * SerializedName keys, and passed between components as a Parcelable.
  */
-public class Car extends com.raizlabs.android.dbflow.f.c implements Parcelable {
+public class Car extends com.raizlabs.android.dbflow.structure.BaseModel implements Parcelable {
 
     /**
      * Prefix and extension for the local image file name. For example, car id 42 gives

@@ -4,16 +4,16 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.raizlabs.android.dbflow.e.a.b;
-import com.raizlabs.android.dbflow.e.a.c;
-import com.raizlabs.android.dbflow.e.b.g;
-import com.raizlabs.android.dbflow.f.j;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps Friend to the "Friend" table; every column list in this class must stay in the same order
  * and agree with getCreationQuery.
  */
-public final class Friend$Adapter extends j<Friend> {
+public final class Friend$Adapter extends ModelAdapter<Friend> {
 
   @Override
   public Class<Friend> getModelClass() {
@@ -168,7 +168,7 @@ public final class Friend$Adapter extends j<Friend> {
   public boolean exists(Friend model) {
       // True when a row with this model's id is present, since the lookup uses
       // getPrimaryModelWhere.
-      return new g().a(Friend.class).a(getPrimaryModelWhere(model)).h();
+      return new Select().from(Friend.class).where(getPrimaryModelWhere(model)).hasData();
   }
 
   /**
@@ -250,18 +250,18 @@ public final class Friend$Adapter extends j<Friend> {
   }
 
   @Override
-  public c<Friend> getPrimaryModelWhere(
+  public ConditionQueryBuilder<Friend> getPrimaryModelWhere(
       Friend model) {
     // The primary key is "id" alone; two friends sharing an id overwrite each other, and friend_id
     // is not part of the key.
-    return new c<>(Friend.class, b.b("id").a(Integer.valueOf(model.mId)));
+    return new ConditionQueryBuilder<>(Friend.class, Condition.column("id").is(Integer.valueOf(model.mId)));
   }
 
   @Override
-  public c<Friend> createPrimaryModelWhere(
+  public ConditionQueryBuilder<Friend> createPrimaryModelWhere(
       ) {
     // A where clause with a "?" placeholder, to be bound later with an id.
-    return new c<>(Friend.class, b.b("id").a((Object) "?"));
+    return new ConditionQueryBuilder<>(Friend.class, Condition.column("id").is((Object) "?"));
   }
 
   @Override

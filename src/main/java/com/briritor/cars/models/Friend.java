@@ -3,13 +3,14 @@ package com.briritor.cars.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.raizlabs.android.dbflow.f.c;
+import com.google.gson.annotations.SerializedName;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * A DBFlow model that Gson also fills from JSON and that can be passed between components as a
  * Parcelable.
  */
-public class Friend extends c implements Parcelable {
+public class Friend extends BaseModel implements Parcelable {
     public static final String COLUMN_FRIENDS_ID = "friend_id";
     public static final String COLUMN_FRIEND_NAME = "friend_name";
     public static final String COLUMN_FRIEND_AVATAR = "friend_avatar";
@@ -21,41 +22,41 @@ public class Friend extends c implements Parcelable {
     public static final String COLUMN_ONLINE = "online";
     public static final String COLUMN_ID = "id";
 
-    @com.google.gson.a.c(a = "friend_id")
+    @SerializedName("friend_id")
     public int mFriendId;
 
-    @com.google.gson.a.c(a = "friend_name")
+    @SerializedName("friend_name")
     public String mFriendName;
 
-    @com.google.gson.a.c(a = "friend_avatar")
+    @SerializedName("friend_avatar")
     public String mFriendAvatar;
 
-    @com.google.gson.a.c(a = "wins")
+    @SerializedName("wins")
     public String mWins;
 
-    @com.google.gson.a.c(a = "draws")
+    @SerializedName("draws")
     public String mDraws;
 
-    @com.google.gson.a.c(a = "defeats")
+    @SerializedName("defeats")
     public String mDefeats;
 
-    @com.google.gson.a.c(a = "updated_at")
+    @SerializedName("updated_at")
     public String mUpdatedAt;
 
     /**
      * The JSON key here is "friend_stars", but the table column is "stars"; JSON and database
      * names are separate.
      */
-    @com.google.gson.a.c(a = "friend_stars")
+    @SerializedName("friend_stars")
     public String mStars;
 
     /**
      * JSON key "friend_online" maps to the "online" column; the value is stored as an integer.
      */
-    @com.google.gson.a.c(a = "friend_online")
+    @SerializedName("friend_online")
     public int mLastTimeOnline;
 
-    @com.google.gson.a.c(a = "id")
+    @SerializedName("id")
     public int mId;
 
     public Friend(){

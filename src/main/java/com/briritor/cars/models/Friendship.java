@@ -1,13 +1,13 @@
 package com.briritor.cars.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that wraps the friend id and name under a "friendship" JSON object.
  */
 public class Friendship {
 
-    @c(a = "friendship")
+    @SerializedName("friendship")
     public FriendshipObj mFriendship = new FriendshipObj();
 
     public Friendship(int mId, String mName) {
@@ -16,10 +16,10 @@ public class Friendship {
     }
 
     class FriendshipObj {
-        @c(a = "friend_id")
+        @SerializedName("friend_id")
         public int mId;
 
-        @c(a = "friend_name")
+        @SerializedName("friend_name")
         public String mName;
     }
 }

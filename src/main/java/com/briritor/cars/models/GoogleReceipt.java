@@ -1,6 +1,6 @@
 package com.briritor.cars.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson shape of a Google Play purchase receipt; every field is kept as a String, including time
@@ -8,21 +8,21 @@ import com.google.gson.a.c;
  */
 public class GoogleReceipt {
 
-    @c(a = "packageName")
+    @SerializedName("packageName")
     public String mPackageName;
 
-    @c(a = "orderId")
+    @SerializedName("orderId")
     public String mOrderId;
 
-    @c(a = "productId")
+    @SerializedName("productId")
     public String mProductId;
 
-    @c(a = "purchaseState")
+    @SerializedName("purchaseState")
     public String mPurchaseState;
 
-    @c(a = "purchaseTime")
+    @SerializedName("purchaseTime")
     public String mPurchaseTime;
 
-    @c(a = "purchaseToken")
+    @SerializedName("purchaseToken")
     public String mPurchaseToken;
 }

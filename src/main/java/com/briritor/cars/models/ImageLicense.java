@@ -1,18 +1,18 @@
 package com.briritor.cars.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Attribution data for an image as delivered in JSON.
  */
 public class ImageLicense {
 
-    @c(a = "url")
+    @SerializedName("url")
     public String mUrl;
 
-    @c(a = "photographer")
+    @SerializedName("photographer")
     public String mPhotographer;
 
-    @c(a = "license")
+    @SerializedName("license")
     public String mLicense;
 }

@@ -1,13 +1,13 @@
 package com.briritor.cars.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that nests credits and a purchase id under a "purchase" JSON object.
  */
 public class InAppPurchase {
 
-    @c(a = "purchase")
+    @SerializedName("purchase")
     private PurchaseObj mPurchase;
 
     public InAppPurchase(int credit, String purchaseId) {
@@ -15,13 +15,13 @@ public class InAppPurchase {
     }
 
     class PurchaseObj {
-        @c(a = "credits")
+        @SerializedName("credits")
         public int mCredits;
 
         /**
          * The JSON key is "consumable" although the field holds the purchase id.
          */
-        @c(a = "consumable")
+        @SerializedName("consumable")
         public String mPurchaseId;
 
         public PurchaseObj(int mCredits, String mPurchaseId) {

@@ -4,16 +4,16 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.raizlabs.android.dbflow.e.a.b;
-import com.raizlabs.android.dbflow.e.a.c;
-import com.raizlabs.android.dbflow.e.b.g;
-import com.raizlabs.android.dbflow.f.j;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps Leaderboard to its table; the bind order in bindToStatement must follow
  * getInsertStatementQuery, and columns must agree with getCreationQuery.
  */
-public final class Leaderboard$Adapter extends j<Leaderboard> {
+public final class Leaderboard$Adapter extends ModelAdapter<Leaderboard> {
 
   @Override
   public Class<Leaderboard> getModelClass() {
@@ -76,7 +76,7 @@ public final class Leaderboard$Adapter extends j<Leaderboard> {
 
   @Override
   public boolean exists(Leaderboard model) {
-      return new g().a(Leaderboard.class).a(getPrimaryModelWhere(model)).h();
+      return new Select().from(Leaderboard.class).where(getPrimaryModelWhere(model)).hasData();
   }
 
   /**
@@ -142,15 +142,15 @@ public final class Leaderboard$Adapter extends j<Leaderboard> {
   }
 
   @Override
-  public c<Leaderboard> getPrimaryModelWhere(
+  public ConditionQueryBuilder<Leaderboard> getPrimaryModelWhere(
       Leaderboard model) {
-    return new c<>(Leaderboard.class, b.b("id").a(Integer.valueOf(model.mId)));
+    return new ConditionQueryBuilder<>(Leaderboard.class, Condition.column("id").is(Integer.valueOf(model.mId)));
   }
 
   @Override
-  public c<Leaderboard> createPrimaryModelWhere(
+  public ConditionQueryBuilder<Leaderboard> createPrimaryModelWhere(
       ) {
-    return new c<>(Leaderboard.class, b.b("id").a((Object) "?"));
+    return new ConditionQueryBuilder<>(Leaderboard.class, Condition.column("id").is((Object) "?"));
   }
 
   @Override

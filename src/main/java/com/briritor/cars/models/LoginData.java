@@ -1,13 +1,13 @@
 package com.briritor.cars.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login request body that places email and password under an "account" JSON object.
  */
 public class LoginData {
 
-    @c(a = "account")
+    @SerializedName("account")
     public Login mLogin;
 
     public LoginData(String email, String password) {
@@ -15,10 +15,10 @@ public class LoginData {
     }
 
     class Login {
-        @c(a = "email")
+        @SerializedName("email")
         public String mEmail;
 
-        @c(a = "password")
+        @SerializedName("password")
         public String mPassword;
 
         public Login(String email, String password) {

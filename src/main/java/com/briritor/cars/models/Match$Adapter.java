@@ -4,13 +4,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.raizlabs.android.dbflow.config.d;
-import com.raizlabs.android.dbflow.e.a.b;
-import com.raizlabs.android.dbflow.e.a.c;
-import com.raizlabs.android.dbflow.e.b.g;
-import com.raizlabs.android.dbflow.f.j;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-public final class Match$Adapter extends j<Match> {
+public final class Match$Adapter extends ModelAdapter<Match> {
     @Override
     public Class<Match> getModelClass() {
         return Match.class;
@@ -70,7 +70,7 @@ public final class Match$Adapter extends j<Match> {
         sqLiteStatement.bindLong(8, match.mCurrentTurn);
         // Booleans go through the registered Boolean type converter to an Integer before binding.
         // The cast assumes that converter returns an Integer.
-        Object v = d.c(Boolean.class).b(match.mCup);
+        Object v = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(match.mCup);
         if (v != null) {
             sqLiteStatement.bindLong(9, ((Integer) v).intValue());
         } else {
@@ -81,7 +81,7 @@ public final class Match$Adapter extends j<Match> {
         } else {
             sqLiteStatement.bindNull(10);
         }
-        v = d.c(Boolean.class).b(match.mExchange);
+        v = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(match.mExchange);
         if (v != null) {
             sqLiteStatement.bindLong(11, ((Integer) v).intValue());
         } else {
@@ -91,7 +91,7 @@ public final class Match$Adapter extends j<Match> {
         sqLiteStatement.bindLong(13, match.mCategoryId);
         sqLiteStatement.bindLong(14, match.mEraId);
         sqLiteStatement.bindLong(15, match.mUpdatedAt);
-        v = d.c(Boolean.class).b(match.mIsInviter);
+        v = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(match.mIsInviter);
         if (v != null) {
             sqLiteStatement.bindLong(16, ((Integer) v).intValue());
         } else {
@@ -109,7 +109,7 @@ public final class Match$Adapter extends j<Match> {
         }
         sqLiteStatement.bindLong(18, match.mTurnsWon);
         sqLiteStatement.bindLong(19, match.mTurnsLost);
-        v = d.c(Boolean.class).b(match.mResultSeen);
+        v = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(match.mResultSeen);
         if (v != null) {
             sqLiteStatement.bindLong(20, ((Integer) v).intValue());
         } else {
@@ -153,7 +153,7 @@ public final class Match$Adapter extends j<Match> {
         }
         contentValues.put("rounds", Integer.valueOf(match.mRounds));
         contentValues.put("current_turn", Integer.valueOf(match.mCurrentTurn));
-        Object v = d.c(Boolean.class).b(match.mCup);
+        Object v = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(match.mCup);
         if (v != null) {
             contentValues.put("cup", ((Integer) v));
         } else {
@@ -164,7 +164,7 @@ public final class Match$Adapter extends j<Match> {
         } else {
             contentValues.putNull("name");
         }
-        v = d.c(Boolean.class).b(match.mExchange);
+        v = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(match.mExchange);
         if (v != null) {
             contentValues.put("exchange", ((Integer) v));
         } else {
@@ -174,7 +174,7 @@ public final class Match$Adapter extends j<Match> {
         contentValues.put("category_id", Integer.valueOf(match.mCategoryId));
         contentValues.put("era_id", Integer.valueOf(match.mEraId));
         contentValues.put("updated_at", Integer.valueOf(match.mUpdatedAt));
-        v = d.c(Boolean.class).b(match.mIsInviter);
+        v = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(match.mIsInviter);
         if (v != null) {
             contentValues.put("inviter", ((Integer) v));
         } else {
@@ -192,7 +192,7 @@ public final class Match$Adapter extends j<Match> {
         }
         contentValues.put("turns_won", Integer.valueOf(match.mTurnsWon));
         contentValues.put("turns_lost", Integer.valueOf(match.mTurnsLost));
-        v = d.c(Boolean.class).b(match.mResultSeen);
+        v = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(match.mResultSeen);
         if (v != null) {
             contentValues.put("result_seen", ((Integer) v));
         } else {
@@ -238,7 +238,7 @@ public final class Match$Adapter extends j<Match> {
         }
         contentValues.put("rounds", Integer.valueOf(match.mRounds));
         contentValues.put("current_turn", Integer.valueOf(match.mCurrentTurn));
-        Object v = d.c(Boolean.class).b(match.mCup);
+        Object v = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(match.mCup);
         if (v != null) {
             contentValues.put("cup", ((Integer) v));
         } else {
@@ -249,7 +249,7 @@ public final class Match$Adapter extends j<Match> {
         } else {
             contentValues.putNull("name");
         }
-        v = d.c(Boolean.class).b(match.mExchange);
+        v = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(match.mExchange);
         if (v != null) {
             contentValues.put("exchange", ((Integer) v));
         } else {
@@ -259,7 +259,7 @@ public final class Match$Adapter extends j<Match> {
         contentValues.put("category_id", Integer.valueOf(match.mCategoryId));
         contentValues.put("era_id", Integer.valueOf(match.mEraId));
         contentValues.put("updated_at", Integer.valueOf(match.mUpdatedAt));
-        v = d.c(Boolean.class).b(match.mIsInviter);
+        v = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(match.mIsInviter);
         if (v != null) {
             contentValues.put("inviter", ((Integer) v));
         } else {
@@ -277,7 +277,7 @@ public final class Match$Adapter extends j<Match> {
         }
         contentValues.put("turns_won", Integer.valueOf(match.mTurnsWon));
         contentValues.put("turns_lost", Integer.valueOf(match.mTurnsLost));
-        v = d.c(Boolean.class).b(match.mResultSeen);
+        v = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(match.mResultSeen);
         if (v != null) {
             contentValues.put("result_seen", ((Integer) v));
         } else {
@@ -287,7 +287,7 @@ public final class Match$Adapter extends j<Match> {
 
     @Override
     public boolean exists(Match model) {
-        return new g().a(Match.class).a(getPrimaryModelWhere(model)).h();
+        return new Select().from(Match.class).where(getPrimaryModelWhere(model)).hasData();
     }
 
     @Override
@@ -347,12 +347,12 @@ public final class Match$Adapter extends j<Match> {
             if (!cursor.isNull(indexActor)) {
                 // Runs one extra query per non-null reference for every loaded row, so loading a
                 // list of matches does several lookups per row.
-                match.mActor = (Player) new g().a(Player.class).f().a(b.b("id").a(cursor.getInt(indexActor))).c();
+                match.mActor = (Player) new Select().from(Player.class).where().and(Condition.column("id").is(cursor.getInt(indexActor))).querySingle();
             }
         }
         if (indexOpponent != -1) {
             if (!cursor.isNull(indexOpponent)) {
-                match.mOpponent = (Player) new g().a(Player.class).f().a(b.b("id").a(cursor.getInt(indexOpponent))).c();
+                match.mOpponent = (Player) new Select().from(Player.class).where().and(Condition.column("id").is(cursor.getInt(indexOpponent))).querySingle();
             }
         }
         if (indexRounds != -1) {
@@ -364,7 +364,7 @@ public final class Match$Adapter extends j<Match> {
         if (indexCup != -1) {
             // The cursor value is read with getInt, so a NULL column comes back as 0 before
             // conversion. The unboxing cast throws if the converter returns null.
-            match.mCup = (Boolean) d.c(Boolean.class).a(cursor.getInt(indexCup));
+            match.mCup = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(indexCup));
         }
         if (indexName != -1) {
             if (cursor.isNull(indexName)) {
@@ -374,7 +374,7 @@ public final class Match$Adapter extends j<Match> {
             }
         }
         if (indexExchange != -1) {
-            match.mExchange = (Boolean) d.c(Boolean.class).a(cursor.getInt(indexExchange));
+            match.mExchange = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(indexExchange));
         }
         if (indexManufacturerId != -1) {
             match.mManufactureId = cursor.getInt(indexManufacturerId);
@@ -389,11 +389,11 @@ public final class Match$Adapter extends j<Match> {
             match.mUpdatedAt = cursor.getInt(indexUpdatedAt);
         }
         if (indexInviter != -1) {
-            match.mIsInviter = (Boolean) d.c(Boolean.class).a(cursor.getInt(indexInviter));
+            match.mIsInviter = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(indexInviter));
         }
         if (indexResult != -1) {
             if (!cursor.isNull(indexResult)) {
-                match.mResult = (Result) new g().a(Result.class).f().a(b.b("id").a(cursor.getInt(indexResult))).c();
+                match.mResult = (Result) new Select().from(Result.class).where().and(Condition.column("id").is(cursor.getInt(indexResult))).querySingle();
             }
         }
         if (indexTurnsWon != -1) {
@@ -405,7 +405,7 @@ public final class Match$Adapter extends j<Match> {
         if (indexResultSeen != -1) {
             // The turns and mClassicMode fields are never restored here and keep their default
             // values.
-            match.mResultSeen = (Boolean) d.c(Boolean.class).a(cursor.getInt(indexResultSeen));
+            match.mResultSeen = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(indexResultSeen));
         }
     }
 
@@ -433,14 +433,14 @@ public final class Match$Adapter extends j<Match> {
     }
 
     @Override
-    public c<Match> getPrimaryModelWhere(Match match) {
-        return new c<>(Match.class, b.b(Match$Table.ID).a(Integer.valueOf(match.mId)));
+    public ConditionQueryBuilder<Match> getPrimaryModelWhere(Match match) {
+        return new ConditionQueryBuilder<>(Match.class, Condition.column(Match$Table.ID).is(Integer.valueOf(match.mId)));
     }
 
     @Override
-    public c<Match> createPrimaryModelWhere() {
+    public ConditionQueryBuilder<Match> createPrimaryModelWhere() {
         // Placeholder condition used for a prepared lookup by id. The "?" is filled in later.
-        return new c<>(Match.class, b.b(Match$Table.ID).a((Object) "?"));
+        return new ConditionQueryBuilder<>(Match.class, Condition.column(Match$Table.ID).is((Object) "?"));
     }
 
 
@@ -450,7 +450,7 @@ public final class Match$Adapter extends j<Match> {
         // order: Player, Player, then Result. Changing the order of the foreign keys means
         // changing the order of the arguments too.
         return String.format("CREATE TABLE IF NOT EXISTS `Match`(`id` INTEGER, `token` TEXT, `state` TEXT, `state_changed_at` INTEGER,  `actor` INTEGER,  `opponent` INTEGER, `rounds` INTEGER, `current_turn` INTEGER, `cup` INTEGER, `name` TEXT, `exchange` INTEGER, `manufacturer_id` INTEGER, `category_id` INTEGER, `era_id` INTEGER, `updated_at` INTEGER, `inviter` INTEGER,  `result` INTEGER, `turns_won` INTEGER, `turns_lost` INTEGER, `result_seen` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`actor`) REFERENCES `%1s` (`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`opponent`) REFERENCES `%1s` (`id`) ON UPDATE NO ACTION ON DELETE NO ACTION , FOREIGN KEY(`result`) REFERENCES `%1s` (`id`) ON UPDATE NO ACTION ON DELETE NO ACTION );",
-                d.a(Player.class), d.a(Player.class), d.a(Result.class));
+                FlowManager.getTableName(Player.class), FlowManager.getTableName(Player.class), FlowManager.getTableName(Result.class));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.briritor.cars.CarsApplication;
 import com.briritor.cars.R;
 import com.briritor.cars.utils.PreferenceHelper;
-import com.raizlabs.android.dbflow.f.c;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Represents a Match between two players.
  */
-public class Match extends c implements Parcelable {
+public class Match extends BaseModel implements Parcelable {
     /**
      * Section ids returned by getHeaderId for grouping matches in a list. Several states share one
      * header, so these are not one-to-one with State.

@@ -4,18 +4,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.raizlabs.android.dbflow.config.d;
-import com.raizlabs.android.dbflow.e.a.b;
-import com.raizlabs.android.dbflow.e.a.c;
-import com.raizlabs.android.dbflow.e.b.g;
-import com.raizlabs.android.dbflow.f.j;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps Result to the "Result" table. The column keys used here ("cars", "money", ...) differ from
  * the JSON keys ("earned_cars", ...).
  */
 @SuppressWarnings("unused")
-public final class Result$Adapter extends j<Result> {
+public final class Result$Adapter extends ModelAdapter<Result> {
 
     public final String getTableName() {
         return "Result";
@@ -110,7 +110,7 @@ public final class Result$Adapter extends j<Result> {
     }
 
     public final boolean exists(Result model) {
-        return new g().a(Result.class).a(getPrimaryModelWhere(model)).h();
+        return new Select().from(Result.class).where(getPrimaryModelWhere(model)).hasData();
     }
 
     /**
@@ -127,7 +127,7 @@ public final class Result$Adapter extends j<Result> {
         // The winner is stored only as a Player id. Loading runs a separate Player lookup by that
         // id, and a NULL column leaves mWinner unchanged.
         if (index_mWinner != -1 && !cursor.isNull(index_mWinner)) {
-            model.mWinner = new g().a(Player.class).f().a(b.b("id").a(Integer.valueOf(cursor.getInt(index_mWinner)))).c();
+            model.mWinner = new Select().from(Player.class).where().and(Condition.column("id").is(Integer.valueOf(cursor.getInt(index_mWinner)))).querySingle();
         }
 
         int index_mEarnedCars = cursor.getColumnIndex("cars");
@@ -160,16 +160,16 @@ public final class Result$Adapter extends j<Result> {
     /**
      * Rows are identified by id alone, which is also the caching key below.
      */
-    public final c<Result> getPrimaryModelWhere(Result model) {
-        return new c<>(Result.class, b.b("id").a(Integer.valueOf(model.id)));
+    public final ConditionQueryBuilder<Result> getPrimaryModelWhere(Result model) {
+        return new ConditionQueryBuilder<>(Result.class, Condition.column("id").is(Integer.valueOf(model.id)));
     }
 
     public final Object getCachingId(Result model) {
         return model.id;
     }
 
-    public final c<Result> createPrimaryModelWhere() {
-        return new c<>(Result.class, b.b("id").a((Object) "?"));
+    public final ConditionQueryBuilder<Result> createPrimaryModelWhere() {
+        return new ConditionQueryBuilder<>(Result.class, Condition.column("id").is((Object) "?"));
     }
 
     public final String getCachingColumnName() {
@@ -182,9 +182,9 @@ public final class Result$Adapter extends j<Result> {
 
     public final String getCreationQuery() {
         // The winner column is a foreign key into Player's table, and the table name comes from
-        // d.a(Player.class). NO ACTION means that changing or removing a Player does not cascade
+        // FlowManager.getTableName(Player.class). NO ACTION means that changing or removing a Player does not cascade
         // to results.
-        return String.format("CREATE TABLE IF NOT EXISTS `Result`(`id` INTEGER,  `winner` INTEGER, `cars` INTEGER, `credits` INTEGER, `money` INTEGER, `xp` INTEGER, `rp` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`winner`) REFERENCES `%1s` (`id`) ON UPDATE NO ACTION ON DELETE NO ACTION );", d.a(Player.class));
+        return String.format("CREATE TABLE IF NOT EXISTS `Result`(`id` INTEGER,  `winner` INTEGER, `cars` INTEGER, `credits` INTEGER, `money` INTEGER, `xp` INTEGER, `rp` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`winner`) REFERENCES `%1s` (`id`) ON UPDATE NO ACTION ON DELETE NO ACTION );", FlowManager.getTableName(Player.class));
     }
 
     public final boolean hasCachingId() {

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import com.briritor.cars.R;
 import com.briritor.cars.utils.PreferenceHelper;
 import com.briritor.cars.utils.AppUtils;
-import com.raizlabs.android.dbflow.f.c;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Match result, filled from JSON, passed between components as a Parcelable and stored in the
  * "Result" table.
  */
-public class Result extends c implements Parcelable {
+public class Result extends BaseModel implements Parcelable {
 
     public int id;
 

@@ -4,17 +4,17 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.raizlabs.android.dbflow.e.a.b;
-import com.raizlabs.android.dbflow.e.a.c;
-import com.raizlabs.android.dbflow.e.b.g;
-import com.raizlabs.android.dbflow.f.j;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps SeenTurn to its table. The primary key is turn_id only, so one turn id gives one row,
  * whatever the match token.
  */
 @SuppressWarnings("unused")
-public final class SeenTurn$Adapter extends j<SeenTurn> {
+public final class SeenTurn$Adapter extends ModelAdapter<SeenTurn> {
 
     public final String getTableName() {
         return "SeenTurn";
@@ -72,7 +72,7 @@ public final class SeenTurn$Adapter extends j<SeenTurn> {
      * existing.
      */
     public final boolean exists(SeenTurn model) {
-        return new g().a(SeenTurn.class).a(getPrimaryModelWhere(model)).h();
+        return new Select().from(SeenTurn.class).where(getPrimaryModelWhere(model)).hasData();
     }
 
     public final void loadFromCursor(Cursor cursor, SeenTurn model) {
@@ -93,16 +93,16 @@ public final class SeenTurn$Adapter extends j<SeenTurn> {
     /**
      * Primary key lookup uses turn_id.
      */
-    public final c<SeenTurn> getPrimaryModelWhere(SeenTurn model) {
-        return new c<>(SeenTurn.class, b.b("turn_id").a(Integer.valueOf(model.mTurnId)));
+    public final ConditionQueryBuilder<SeenTurn> getPrimaryModelWhere(SeenTurn model) {
+        return new ConditionQueryBuilder<>(SeenTurn.class, Condition.column("turn_id").is(Integer.valueOf(model.mTurnId)));
     }
 
     public final Object getCachingId(SeenTurn model) {
         return model.mTurnId;
     }
 
-    public final c<SeenTurn> createPrimaryModelWhere() {
-        return new c<>(SeenTurn.class, b.b("turn_id").a((Object) "?"));
+    public final ConditionQueryBuilder<SeenTurn> createPrimaryModelWhere() {
+        return new ConditionQueryBuilder<>(SeenTurn.class, Condition.column("turn_id").is((Object) "?"));
     }
 
     public final String getCachingColumnName() {

@@ -1,11 +1,11 @@
 package com.briritor.cars.models;
 
-import com.raizlabs.android.dbflow.f.c;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Stored marker that a turn of a match has been seen, keyed by turn id.
  */
-public class SeenTurn extends c {
+public class SeenTurn extends BaseModel {
 
     public int mTurnId;
 

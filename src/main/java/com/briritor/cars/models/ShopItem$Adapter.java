@@ -4,16 +4,17 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.raizlabs.android.dbflow.config.d;
-import com.raizlabs.android.dbflow.e.a.c;
-import com.raizlabs.android.dbflow.e.b.g;
-import com.raizlabs.android.dbflow.f.b.b;
-import com.raizlabs.android.dbflow.f.j;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
 
 /**
  * Maps ShopItem objects to the ShopItem table for DBFlow.
  */
-public final class ShopItem$Adapter extends j<ShopItem> {
+public final class ShopItem$Adapter extends ModelAdapter<ShopItem> {
     public Class<ShopItem> getModelClass() {
         return ShopItem.class;
     }
@@ -64,8 +65,8 @@ public final class ShopItem$Adapter extends j<ShopItem> {
         // key.
         if (shopItem.mShopCategory == null) {
             sQLiteStatement.bindNull(10);
-        } else if (((Integer) shopItem.mShopCategory.a("id")) != null) {
-            sQLiteStatement.bindLong(10, (long) ((Integer) shopItem.mShopCategory.a("id")).intValue());
+        } else if (((Integer) shopItem.mShopCategory.getValue("id")) != null) {
+            sQLiteStatement.bindLong(10, (long) ((Integer) shopItem.mShopCategory.getValue("id")).intValue());
         } else {
             sQLiteStatement.bindNull(10);
         }
@@ -107,8 +108,8 @@ public final class ShopItem$Adapter extends j<ShopItem> {
         contentValues.put("item_id", Integer.valueOf(shopItem.mItemId));
         if (shopItem.mShopCategory == null) {
             contentValues.putNull("shop_category");
-        } else if (((Integer) shopItem.mShopCategory.a("id")) != null) {
-            contentValues.put("shop_category", (Integer) shopItem.mShopCategory.a("id"));
+        } else if (((Integer) shopItem.mShopCategory.getValue("id")) != null) {
+            contentValues.put("shop_category", (Integer) shopItem.mShopCategory.getValue("id"));
         } else {
             contentValues.putNull("shop_category");
         }
@@ -122,7 +123,7 @@ public final class ShopItem$Adapter extends j<ShopItem> {
     }
 
     public boolean exists(ShopItem shopItem) {
-        return new g().a(ShopItem.class).a(getPrimaryModelWhere(shopItem)).h();
+        return new Select().from(ShopItem.class).where(getPrimaryModelWhere(shopItem)).hasData();
     }
 
     /**
@@ -195,8 +196,8 @@ public final class ShopItem$Adapter extends j<ShopItem> {
             return;
         }
         // The reference holds only the category id taken from the row.
-        shopItem.mShopCategory = new b(ShopCategory.class);
-        shopItem.mShopCategory.a("id", Integer.valueOf(cursor.getInt(columnIndex)));
+        shopItem.mShopCategory = new ForeignKeyContainer(ShopCategory.class);
+        shopItem.mShopCategory.put("id", Integer.valueOf(cursor.getInt(columnIndex)));
     }
 
     public boolean hasCachingId() {
@@ -218,15 +219,15 @@ public final class ShopItem$Adapter extends j<ShopItem> {
         return Integer.valueOf(cursor.getInt(i));
     }
 
-    public c<ShopItem> getPrimaryModelWhere(ShopItem shopItem) {
-        c<ShopItem> cVar = new c(ShopItem.class, com.raizlabs.android.dbflow.e.a.b.b(ShopItem.COLUMN_ID).a(Integer.valueOf(shopItem.id)));
+    public ConditionQueryBuilder<ShopItem> getPrimaryModelWhere(ShopItem shopItem) {
+        ConditionQueryBuilder<ShopItem> cVar = new ConditionQueryBuilder(ShopItem.class, Condition.column(ShopItem.COLUMN_ID).is(Integer.valueOf(shopItem.id)));
         return cVar;
     }
 
-    public c<ShopItem> createPrimaryModelWhere() {
+    public ConditionQueryBuilder<ShopItem> createPrimaryModelWhere() {
         // The "?" placeholder lets this where clause be bound to an id later instead of to a fixed
         // value.
-        c<ShopItem> cVar = new c(ShopItem.class, com.raizlabs.android.dbflow.e.a.b.b(ShopItem.COLUMN_ID).a((Object) "?"));
+        ConditionQueryBuilder<ShopItem> cVar = new ConditionQueryBuilder(ShopItem.class, Condition.column(ShopItem.COLUMN_ID).is((Object) "?"));
         return cVar;
     }
 
@@ -235,7 +236,7 @@ public final class ShopItem$Adapter extends j<ShopItem> {
      * leaves items still holding its id.
      */
     public String getCreationQuery() {
-        return String.format("CREATE TABLE IF NOT EXISTS `ShopItem`(`id` INTEGER, `name` TEXT, `description` TEXT, `currency` TEXT, `amount` INTEGER, `discount` INTEGER, `image` TEXT, `item_type` TEXT, `item_id` INTEGER,  `shop_category` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`shop_category`) REFERENCES `%1s` (`id`) ON UPDATE NO ACTION ON DELETE NO ACTION );", new Object[]{d.a(ShopCategory.class)});
+        return String.format("CREATE TABLE IF NOT EXISTS `ShopItem`(`id` INTEGER, `name` TEXT, `description` TEXT, `currency` TEXT, `amount` INTEGER, `discount` INTEGER, `image` TEXT, `item_type` TEXT, `item_id` INTEGER,  `shop_category` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`shop_category`) REFERENCES `%1s` (`id`) ON UPDATE NO ACTION ON DELETE NO ACTION );", new Object[]{FlowManager.getTableName(ShopCategory.class)});
     }
 
     public final ShopItem newInstance() {

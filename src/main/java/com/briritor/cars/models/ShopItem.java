@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.raizlabs.android.dbflow.f.b.b;
-import com.raizlabs.android.dbflow.f.c;
+import com.google.gson.annotations.SerializedName;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,36 +16,36 @@ import java.util.Map;
  * companion adapter maps it to the ShopItem table using the COLUMN_ names rather than the field
  * names.
  */
-public class ShopItem extends c implements Parcelable {
+public class ShopItem extends BaseModel implements Parcelable {
 
-    @com.google.gson.a.c(a = "id")
+    @SerializedName("id")
     public int id;
 
-    @com.google.gson.a.c(a = "name")
+    @SerializedName("name")
     public String mName;
 
-    @com.google.gson.a.c(a = "description")
+    @SerializedName("description")
     public String mDescription;
 
-    @com.google.gson.a.c(a = "currency")
+    @SerializedName("currency")
     public Currency currency;
 
-    @com.google.gson.a.c(a = "amount")
+    @SerializedName("amount")
     public int mAmount;
 
-    @com.google.gson.a.c(a = "discount")
+    @SerializedName("discount")
     public int mDiscount;
 
-    @com.google.gson.a.c(a = "image")
+    @SerializedName("image")
     public String mImage;
 
-    @com.google.gson.a.c(a = "item_type")
+    @SerializedName("item_type")
     public ItemType itemType;
 
-    @com.google.gson.a.c(a = "item_id")
+    @SerializedName("item_id")
     public int mItemId;
 
-    public b<ShopCategory> mShopCategory;
+    public ForeignKeyContainer<ShopCategory> mShopCategory;
 
     public boolean mIsCollected;
 
@@ -122,16 +123,16 @@ public class ShopItem extends c implements Parcelable {
     }
 
     public enum Currency {
-        @com.google.gson.a.c(a = "money")
+        @SerializedName("money")
         MONEY,
-        @com.google.gson.a.c(a = "credits")
+        @SerializedName("credits")
         CREDITS
     }
 
     public enum ItemType {
-        @com.google.gson.a.c(a = TYPE_CAR)
+        @SerializedName(TYPE_CAR)
         CAR,
-        @com.google.gson.a.c(a = "Money")
+        @SerializedName("Money")
         BOOSTER
     }
 
@@ -170,9 +171,9 @@ public class ShopItem extends c implements Parcelable {
     public void setShopCategory(ShopCategory category) {
         // Each call replaces any earlier reference. The category must be non-null, and only its id
         // is stored, which is what the adapter binds as shop_category.
-        mShopCategory = new b<ShopCategory>(ShopCategory.class);
+        mShopCategory = new ForeignKeyContainer<ShopCategory>(ShopCategory.class);
         final Map<String, Object> shopCategoryValues = new LinkedHashMap<>();
         shopCategoryValues.put("id", category.id);
-        mShopCategory.a(shopCategoryValues);
+        mShopCategory.setData(shopCategoryValues);
     }
 }

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.briritor.cars.utils.PreferenceHelper;
-import com.raizlabs.android.dbflow.f.c;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * One turn of a match, with players and cars as nested objects and the match referenced only by
  * id.
  */
-public class Turn extends c implements Parcelable {
+public class Turn extends BaseModel implements Parcelable {
 
     @SerializedName("id")
     public int mId;

@@ -78,13 +78,13 @@ public final class UserCar$Adapter extends ModelAdapter<UserCar> {
     @Override
     public ConditionQueryBuilder<UserCar> getPrimaryModelWhere(UserCar userCar) {
         // The primary key is id alone, so car_id does not take part in identifying a row.
-        return new ConditionQueryBuilder<UserCar>(UserCar.class, Condition.b("id").a(Integer.valueOf(userCar.mId)));
+        return new ConditionQueryBuilder<UserCar>(UserCar.class, Condition.column("id").is(Integer.valueOf(userCar.mId)));
     }
 
     @Override
     public ConditionQueryBuilder<UserCar> createPrimaryModelWhere() {
         // The literal "?" leaves the id to be bound later, so the same condition serves every row.
-        return new ConditionQueryBuilder<UserCar>(UserCar.class, Condition.b("id").a((Object) "?"));
+        return new ConditionQueryBuilder<UserCar>(UserCar.class, Condition.column("id").is((Object) "?"));
     }
 
     @Override

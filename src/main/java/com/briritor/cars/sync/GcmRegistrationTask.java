@@ -57,7 +57,7 @@ public class GcmRegistrationTask extends AsyncTask implements TaskCallback {
     protected String registerInBackground(Void... params) {
         try {
             // The sender ID literal is passed through unchanged as the sender.
-            registrationId = com.google.android.gms.b.a_2.a(context).a("YOUR_GCM_SENDER_ID");
+            registrationId = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(context).register("YOUR_GCM_SENDER_ID");
             storeRegistration(context, registrationId);
             // A failure here is only logged and does not set exception, so the result still counts
             // as a success.

@@ -4,16 +4,17 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 public class GsonProvider {
 
     // Builds a Gson that leaves out fields of the DBFlow class checked below.
     public static Gson createGson() {
         return new GsonBuilder()
-                .a(new ExclusionStrategy() {
+                .setExclusionStrategies(new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes fieldAttributes) {
-                        return fieldAttributes.a().equals(com.raizlabs.android.dbflow.f.j.class);
+                        return fieldAttributes.getDeclaredClass().equals(ModelAdapter.class);
                     }
 
                     @Override

@@ -1,20 +1,20 @@
 package com.briritor.cars.database.migrations;
 
 import com.briritor.cars.models.Result;
-import com.raizlabs.android.dbflow.e.c.a_2;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 /**
  * Migration for the Result model that adds one typed column.
  */
-public class ResultMigration extends a_2<Result> {
+public class ResultMigration extends AlterTableMigration<Result> {
     public ResultMigration() {
         super(Result.class);
     }
 
     @Override
-    public void a() {
-        super.a();
-        // Registers the String "rp" column after the base setup in super.a().
-        a(String.class, "rp");
+    public void onPreMigrate() {
+        super.onPreMigrate();
+        // Registers the String "rp" column after the base setup in super.onPreMigrate().
+        addColumn(String.class, "rp");
     }
 }

@@ -1,0 +1,93 @@
+// Stands in for Google Play's in-app billing service (AIDL, API 3). Plain: it answers unpaid;
+// a purchase exists only when a test records one with Stub.recordPurchase.
+package com.android.vending.billing;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public interface IInAppBillingService extends IInterface {
+
+    int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
+
+    Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) throws RemoteException;
+
+    Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload)
+            throws RemoteException;
+
+    int consumePurchase(int apiVersion, String packageName, String purchaseToken) throws RemoteException;
+
+    class Stub extends Binder implements IInAppBillingService {
+
+        private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
+        private static final int RESULT_OK = 0;
+        private static final int RESULT_USER_CANCELED = 1;
+        private static final int RESULT_ITEM_NOT_OWNED = 8;
+
+        /** Purchase tokens of purchases not yet consumed, with their product ids. */
+        private static final Map<String, String> purchases = new HashMap<>();
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Any binder other than a local Stub is answered by a local Stub: there is no store here. */
+        public static IInAppBillingService asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof IInAppBillingService) {
+                return (IInAppBillingService) local;
+            }
+            return new Stub();
+        }
+
+        /** For tests only: makes a purchase of the product exist under the token. */
+        public static void recordPurchase(String sku, String purchaseToken) {
+            synchronized (purchases) {
+                purchases.put(purchaseToken, sku);
+            }
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public int isBillingSupported(int apiVersion, String packageName, String type) {
+            return RESULT_OK;
+        }
+
+        /** No products are offered here: the details list is empty. */
+        @Override
+        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+            Bundle result = new Bundle();
+            result.putInt("RESPONSE_CODE", RESULT_OK);
+            result.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+            return result;
+        }
+
+        /** Nothing can be bought here: the buyer is reported as having cancelled, with no BUY_INTENT. */
+        @Override
+        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+            Bundle result = new Bundle();
+            result.putInt("RESPONSE_CODE", RESULT_USER_CANCELED);
+            return result;
+        }
+
+        @Override
+        public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
+            synchronized (purchases) {
+                return purchases.remove(purchaseToken) != null ? RESULT_OK : RESULT_ITEM_NOT_OWNED;
+            }
+        }
+    }
+}
