@@ -1,3 +1,4 @@
+// Stand-in for DBFlow 2 (not served here): own code on android.database.sqlite.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
