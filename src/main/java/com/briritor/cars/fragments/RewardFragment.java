@@ -168,7 +168,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
                 playCoinBurst();
                 // Loading and the burst start before the response arrives. Loading is hidden in
                 // success or failure.
-                new ApiClient().getAccountService().redeemReward(reward.mToken, this);
+                new ApiClient().getAccountService().redeemReward("", reward.mToken, this);
                 break;
         }
 

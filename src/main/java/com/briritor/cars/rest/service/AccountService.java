@@ -31,6 +31,6 @@ public interface AccountService {
     AvatarUploadData updateAvatar(@Body AvatarUploadData data);
 
     @PUT("/account/rewards/{token}/redeem")
-    void redeemReward(@Path("token") String rewardToken, Callback<Account> callback);
+    void redeemReward(@Body String data, @Path("token") String rewardToken, Callback<Account> callback);
 
 }
