@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.briritor.cars.models.Push;
-import com.briritor.cars.sync.ServerAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,7 @@ public class GcmIntentServiceTest {
 
     @Test
     public void aPushIsBroadcastAndNotifiedOnlyWhenNoScreenIsInFront() {
-        ServerAccount.signUp(app);
+        Players.signUp();
         final List<Push> pushes = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override

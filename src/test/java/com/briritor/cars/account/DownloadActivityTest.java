@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.briritor.cars.Players;
 import com.briritor.cars.R;
 import com.briritor.cars.activities.DownloadActivity;
 import com.briritor.cars.activities.MainActivity;
@@ -31,14 +32,14 @@ public class DownloadActivityTest {
     }
 
     private static void waitForHomeScreen(DownloadActivity activity) throws Exception {
-        Screens.waitUntil(activity::isFinishing);
+        Players.waitUntil(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(CarDataStore.countAllCars() > 0);
     }
 
     @Test
     public void downloadSyncsTheCardsAndOpensTheHomeScreen() throws Exception {
-        Screens.playAsGuest("Loader");
+        Players.playAsGuest("Loader");
         setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         waitForHomeScreen(Robolectric.buildActivity(DownloadActivity.class).setup().get());
@@ -46,11 +47,11 @@ public class DownloadActivityTest {
 
     @Test
     public void withoutNetworkAndCardsTheDownloadOffersARetry() throws Exception {
-        Screens.playAsGuest("Offline");
+        Players.playAsGuest("Offline");
         setNetwork(null);
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         String title = activity.getString(R.string.download_warning_title);
-        Screens.waitUntil(() -> title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        Players.waitUntil(() -> title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog warning = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(0, CarDataStore.countAllCars());
 

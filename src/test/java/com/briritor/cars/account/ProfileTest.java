@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.briritor.cars.Players;
 import com.briritor.cars.R;
 import com.briritor.cars.activities.FriendEditActivity;
 import com.briritor.cars.activities.RegisterActivity;
@@ -46,7 +47,7 @@ public class ProfileTest {
 
     @Test
     public void profileShowsTheStoredAccountAndUploadsANewAvatar() throws Exception {
-        Screens.playAsGuest("Painter");
+        Players.playAsGuest("Painter");
         UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         assertEquals("Painter", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
         assertEquals(AppUtils.formatCredits(PreferenceHelper.getCredits()),
@@ -63,7 +64,7 @@ public class ProfileTest {
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         String uploaded = activity.getString(R.string.avatar_upload_success);
-        Screens.waitUntil(() -> uploaded.equals(ShadowToast.getTextOfLatestToast()));
+        Players.waitUntil(() -> uploaded.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(activity.getFilesDir(), "avatar.png").length() > 0);
         String host = System.getProperty(ApiClient.API_URL_SETTING).replace("/api/v2/", "");
         HttpURLConnection avatar = (HttpURLConnection) new URL(host + "/avatars/" + PreferenceHelper.getUserId()).openConnection();
@@ -72,7 +73,7 @@ public class ProfileTest {
 
     @Test
     public void profileRegistrationTurnsTheGuestIntoARegisteredPlayer() throws Exception {
-        Screens.playAsGuest("Rookie");
+        Players.playAsGuest("Rookie");
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         profile.findViewById(R.id.button_register).performClick();
         Intent next = shadowOf(profile).getNextStartedActivity();
@@ -83,7 +84,7 @@ public class ProfileTest {
         ((EditText) register.findViewById(R.id.register_password)).setText("secret1");
         ((EditText) register.findViewById(R.id.register_password_confirm)).setText("secret1");
         register.onClickRegistration(null);
-        Screens.waitUntil(register::isFinishing);
+        Players.waitUntil(register::isFinishing);
         assertTrue(PreferenceHelper.isRegistered());
         assertEquals("Rookie", PreferenceHelper.getUsername());
         profile.onPause();
@@ -93,7 +94,7 @@ public class ProfileTest {
 
     @Test
     public void helpPageLoadsTheSupportAddressWithTheAccountsToken() throws Exception {
-        Screens.playAsGuest("Helpless");
+        Players.playAsGuest("Helpless");
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
         WebView page = activity.findViewById(R.id.support_web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://support.example/pages/v1/"));
@@ -103,7 +104,7 @@ public class ProfileTest {
 
     @Test
     public void friendEditorOpensInDeleteMode() throws Exception {
-        Screens.playAsGuest("Editor");
+        Players.playAsGuest("Editor");
         Friend[] made = new Friend[1];
         new ApiClient().getFriendshipService().createFriendship(new Friendship(1, "Robo Racer"), new retrofit.Callback<Friend>() {
             @Override public void success(Friend friend, Response response) {
@@ -112,11 +113,11 @@ public class ProfileTest {
             }
             @Override public void failure(RetrofitError error) { throw error; }
         });
-        Screens.waitUntil(() -> made[0] != null);
+        Players.waitUntil(() -> made[0] != null);
 
         FriendEditActivity activity = Robolectric.buildActivity(FriendEditActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.friends_list);
-        Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
+        Players.waitUntil(() -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.friends_delete_icon).getVisibility());
         list.performItemClick(row, 1, 0);

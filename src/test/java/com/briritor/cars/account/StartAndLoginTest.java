@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.briritor.cars.Players;
 import com.briritor.cars.R;
 import com.briritor.cars.activities.DownloadActivity;
 import com.briritor.cars.activities.LoginActivity;
@@ -48,7 +49,7 @@ public class StartAndLoginTest {
         activity.onClickWithoutRegistration(null);
         assertEquals(text(R.string.edit_text_error_username_to_short), name.getError().toString());
 
-        activity = Screens.playAsGuest("Guesty");
+        activity = Players.playAsGuest("Guesty");
         assertEquals("Guesty", PreferenceHelper.getUsername());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), next.getComponent().getClassName());
@@ -78,7 +79,7 @@ public class StartAndLoginTest {
         assertNull(error(activity, R.id.register_email));
 
         RegisterActivity done = register("Racer", "racer@cars.example", "secret1", "secret1");
-        Screens.waitUntil(done::isFinishing);
+        Players.waitUntil(done::isFinishing);
         assertEquals(true, PreferenceHelper.isRegistered());
         assertEquals("Racer", PreferenceHelper.getUsername());
         assertEquals(DownloadActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
@@ -102,11 +103,11 @@ public class StartAndLoginTest {
         assertEquals(text(R.string.edit_text_error_password_to_short), error(activity, R.id.user_password).toString());
 
         register("Driver", "driver@cars.example", "secret1", "secret1");
-        Screens.waitUntil(PreferenceHelper::isRegistered);
+        Players.waitUntil(PreferenceHelper::isRegistered);
         String token = PreferenceHelper.getAuthToken();
         PreferenceHelper.setAuthToken("");
         LoginActivity done = login("driver@cars.example", "secret1");
-        Screens.waitUntil(() -> token.equals(PreferenceHelper.getAuthToken()));
+        Players.waitUntil(() -> token.equals(PreferenceHelper.getAuthToken()));
         assertEquals(DownloadActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,8 +1,8 @@
 package com.briritor.cars.game;
 
-import static com.briritor.cars.game.Play.await;
-import static com.briritor.cars.game.Play.signUp;
-import static com.briritor.cars.game.Play.waitFor;
+import static com.briritor.cars.Players.await;
+import static com.briritor.cars.Players.signUp;
+import static com.briritor.cars.Players.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.briritor.cars.Players;
 import com.briritor.cars.R;
 import com.briritor.cars.activities.GameActivity;
 import com.briritor.cars.fragments.CarCardFragment;
@@ -23,21 +24,35 @@ import com.briritor.cars.rest.ApiClient;
 import com.briritor.cars.utils.AppUtils;
 import com.briritor.cars.utils.PreferenceHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
+    /**
+     * Frames (one each 50 ms) come only as the clock is moved on, so the endless "tap to continue"
+     * pulse lets the looper go idle.
+     */
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(50));
+    }
+
     @Test
     public void aQuickMatchIsPlayedToTheResultCard() throws Exception {
-        Account me = signUp("Racer");
+        Account me = signUp();
         Match created = await(cb -> new ApiClient().getMatchService().createMatch(AppUtils.createMatchData(), cb));
         GameActivity activity = open(created.mToken);
-        waitFor(() -> card(activity) instanceof CarCardFragment);
+        waitUntil(() -> card(activity) instanceof CarCardFragment);
         assertEquals("Round 1 of 5", text(activity, R.id.game_current_round));
 
         // My turn and the server player's answer are revealed, then my next card is shown.
@@ -48,29 +63,29 @@ public class GameActivityTest {
         assertEquals(2, drive(activity));
         assertEquals(1, drive(activity));
 
-        waitFor(() -> card(activity) instanceof ResultFragment);
+        waitUntil(() -> card(activity) instanceof ResultFragment);
         assertEquals(me.mName + " vs. " + created.getOpponentName(), text(activity, R.id.result_versus_text));
         activity.findViewById(R.id.result_card_finish_button).performClick();
         assertTrue(activity.isFinishing());
         shadowOf(activity).resetIsFinishing();
         activity.findViewById(R.id.result_card_rematch_button).performClick();
-        waitFor(() -> activity.isFinishing());
+        waitUntil(() -> activity.isFinishing());
         assertEquals("Race against " + created.getOpponentName() + " started", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theOpponentsMoveShowsTheWaitingText() throws Exception {
-        Account inviter = signUp("Inviter");
-        Account me = signUp("Invitee");
+        Account inviter = signUp();
+        Account me = signUp();
         PreferenceHelper.setAuthToken(inviter.mAuthToken);
         MatchCreateData data = AppUtils.createMatchData();
         data.setInviteeId(me.mId);
         Match match = await(cb -> new ApiClient().getMatchService().createMatch(data, cb));
         PreferenceHelper.setAuthToken(me.mAuthToken);
-        Play.<Match>await(cb -> new ApiClient().getMatchService().acceptMatch("", match.mToken, cb));
+        Players.<Match>await(cb -> new ApiClient().getMatchService().acceptMatch("", match.mToken, cb));
 
         GameActivity activity = open(match.mToken);
-        waitFor(() -> activity.findViewById(R.id.game_waiting_container).getVisibility() == View.VISIBLE);
+        waitUntil(() -> activity.findViewById(R.id.game_waiting_container).getVisibility() == View.VISIBLE);
         assertEquals("Waiting for " + inviter.mName + "…", text(activity, R.id.game_waiting_text));
     }
 
@@ -85,14 +100,14 @@ public class GameActivityTest {
         View container = activity.findViewById(R.id.game_animation_container);
         View tapText = activity.findViewById(R.id.game_tap_to_continue_text);
         activity.findViewById(R.id.card_row_speed).performClick();
-        waitFor(() -> container.getVisibility() == View.VISIBLE);
+        waitUntil(() -> container.getVisibility() == View.VISIBLE);
         for (int revealed = 0; ; revealed++) {
-            waitFor(() -> tapText.getAlpha() == 1f || container.getVisibility() == View.GONE);
+            waitUntil(() -> tapText.getAlpha() == 1f || container.getVisibility() == View.GONE);
             if (container.getVisibility() == View.GONE) {
                 return revealed;
             }
             container.performClick();
-            waitFor(() -> tapText.getAlpha() == 0f);
+            waitUntil(() -> tapText.getAlpha() == 0f);
         }
     }
 

@@ -1,29 +1,25 @@
 package com.briritor.cars.garage;
 
-import static com.briritor.cars.game.Play.signUp;
-import static com.briritor.cars.game.Play.waitFor;
+import static com.briritor.cars.Players.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.briritor.cars.Players;
 import com.briritor.cars.R;
 import com.briritor.cars.activities.GarageActivity;
 import com.briritor.cars.activities.GarageManufacturerActivity;
 import com.briritor.cars.adapters.CarPagerAdapter;
-import com.briritor.cars.callbacks.TaskCallback;
 import com.briritor.cars.data.CarDataStore;
 import com.briritor.cars.fragments.CarCardFragment;
 import com.briritor.cars.models.Car;
 import com.briritor.cars.models.Manufacture;
-import com.briritor.cars.sync.DataSyncTask;
-import com.briritor.cars.utils.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class GarageTest {
@@ -43,21 +38,7 @@ public class GarageTest {
     @Before
     public void syncedPlayer() throws Exception {
         // A new player owns cars 1, 4 and 8; the app's sync stores the server's makers and cars.
-        signUp("Collector");
-        final AtomicBoolean synced = new AtomicBoolean();
-        AppUtils.executeTask(new DataSyncTask(RuntimeEnvironment.getApplication(), new TaskCallback<Void>() {
-            public void onStart() {
-                throw new AssertionError("sync failed");
-            }
-
-            public void onProgress(Integer... params) {
-            }
-
-            public void onSuccess(Void result) {
-                synced.set(true);
-            }
-        }));
-        waitFor(synced::get);
+        Players.syncedPlayer();
     }
 
     @Test
@@ -67,7 +48,7 @@ public class GarageTest {
         Car escort = win(7);
         GarageManufacturerActivity makers = Robolectric.setupActivity(GarageManufacturerActivity.class);
         GridView grid = (GridView) makers.findViewById(R.id.manufacturer_grid_view);
-        waitFor(() -> grid.getCount() > 0);
+        waitUntil(() -> grid.getCount() > 0);
 
         assertEquals("5 of 12 cars collected", text(makers, R.id.activity_sub_title));
         StringBuilder counts = new StringBuilder();
@@ -81,7 +62,7 @@ public class GarageTest {
         Intent opened = shadowOf(makers).getNextStartedActivity();
         GarageActivity garage = Robolectric.buildActivity(GarageActivity.class, opened).setup().get();
         ViewPager pager = (ViewPager) garage.findViewById(R.id.garage_view_pager);
-        waitFor(() -> pager.getAdapter().getCount() == 3);
+        waitUntil(() -> pager.getAdapter().getCount() == 3);
         assertEquals("Ford", text(garage, R.id.activity_title));
         assertEquals("1 of 3", text(garage, R.id.activity_sub_title));
         assertEquals("Bronco", card(pager, 0).getCar().mName);
@@ -89,7 +70,7 @@ public class GarageTest {
         pager.setCurrentItem(1);
         assertEquals("2 of 3", text(garage, R.id.activity_sub_title));
         assertEquals("Escort RS1600", card(pager, 1).getCar().mName);
-        waitFor(() -> !CarDataStore.getCarById(escort.id).mIsNew && !CarDataStore.getCarById(bronco.id).mIsNew);
+        waitUntil(() -> !CarDataStore.getCarById(escort.id).mIsNew && !CarDataStore.getCarById(bronco.id).mIsNew);
         assertFalse(CarDataStore.findManufacturerById(3).mHasNewCars);
     }
 
@@ -100,7 +81,7 @@ public class GarageTest {
                 .putIntegerArrayListExtra("intent_extra_car_ids", new ArrayList<>(Arrays.asList(10, 12)));
         GarageActivity garage = Robolectric.buildActivity(GarageActivity.class, intent).setup().get();
         ViewPager pager = (ViewPager) garage.findViewById(R.id.garage_view_pager);
-        waitFor(() -> card(pager, 1) != null);
+        waitUntil(() -> card(pager, 1) != null);
 
         assertEquals("Cards won", text(garage, R.id.activity_title));
         assertEquals("1 of 2", text(garage, R.id.activity_sub_title));

@@ -1,7 +1,7 @@
 package com.briritor.cars.home;
 
-import static com.briritor.cars.home.Players.tap;
-import static com.briritor.cars.home.Players.waitUntil;
+import static com.briritor.cars.Players.tap;
+import static com.briritor.cars.Players.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import android.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.briritor.cars.Players;
 import com.briritor.cars.R;
 import com.briritor.cars.activities.GarageManufacturerActivity;
 import com.briritor.cars.activities.LeaderboardActivity;
@@ -52,7 +53,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> text(activity, R.id.bonus_timer).startsWith("00:59:"));
 
-        tap(activity.getWindow().getDecorView(), "Bonus");
+        tap(activity, "Bonus");
         activity.getFragmentManager().executePendingTransactions();
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("fragment_edit_name");
         dialog.getDialog().findViewById(R.id.bonus_ad_positive_button).performClick();
@@ -63,17 +64,16 @@ public class MainActivityTest {
     @Test
     public void buttonsOpenTheirScreens() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
 
-        assertOpens(activity, root, activity.getString(R.string.title_garage), GarageManufacturerActivity.class);
-        assertOpens(activity, root, activity.getString(R.string.title_shop), ShopActivity.class);
-        assertOpens(activity, root, activity.getString(R.string.leaderboards), LeaderboardActivity.class);
-        assertOpens(activity, root, activity.getString(R.string.title_race), RaceActivity.class);
-        assertOpens(activity, root, activity.getString(R.string.weekly_ranking_current_title), WeeklyRankingActivity.class);
+        assertOpens(activity, activity.getString(R.string.title_garage), GarageManufacturerActivity.class);
+        assertOpens(activity, activity.getString(R.string.title_shop), ShopActivity.class);
+        assertOpens(activity, activity.getString(R.string.leaderboards), LeaderboardActivity.class);
+        assertOpens(activity, activity.getString(R.string.title_race), RaceActivity.class);
+        assertOpens(activity, activity.getString(R.string.weekly_ranking_current_title), WeeklyRankingActivity.class);
     }
 
-    private static void assertOpens(MainActivity activity, View root, String text, Class<?> screen) {
-        tap(root, text);
+    private static void assertOpens(MainActivity activity, String text, Class<?> screen) {
+        tap(activity, text);
         assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

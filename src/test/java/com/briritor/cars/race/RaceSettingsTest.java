@@ -1,11 +1,9 @@
 package com.briritor.cars.race;
 
-import static com.briritor.cars.race.RaceTestSupport.befriend;
-import static com.briritor.cars.race.RaceTestSupport.click;
-import static com.briritor.cars.race.RaceTestSupport.logIn;
-import static com.briritor.cars.race.RaceTestSupport.newAccount;
-import static com.briritor.cars.race.RaceTestSupport.newSyncedPlayer;
-import static com.briritor.cars.race.RaceTestSupport.waitFor;
+import static com.briritor.cars.Players.await;
+import static com.briritor.cars.Players.signUp;
+import static com.briritor.cars.Players.tap;
+import static com.briritor.cars.Players.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,9 +16,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.briritor.cars.Players;
 import com.briritor.cars.R;
 import com.briritor.cars.activities.RaceSettingsActivity;
+import com.briritor.cars.data.CarDataStore;
 import com.briritor.cars.models.Friend;
+import com.briritor.cars.models.Friendship;
 import com.briritor.cars.models.Match;
 import com.briritor.cars.models.account.Account;
 import com.briritor.cars.rest.ApiClient;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +42,10 @@ public class RaceSettingsTest {
 
     @Test
     public void theCategoriesAndErasOfOwnedCarsAreListedAndAQuickRaceStartsInOne() throws Exception {
-        newSyncedPlayer();
+        Players.syncedPlayer();
         RaceSettingsActivity activity = Robolectric.buildActivity(RaceSettingsActivity.class).setup().get();
         Spinner spinner = activity.findViewById(R.id.race_settings_category_spinner);
-        waitFor(() -> spinner.getAdapter() != null);
+        waitUntil(() -> spinner.getAdapter() != null);
 
         List<String> names = new ArrayList<>();
         for (int i = 0; i < spinner.getCount(); i++) {
@@ -52,25 +54,23 @@ public class RaceSettingsTest {
         // The player owns cars 1, 4 and 8: Classic and Modern, Saloon and Sports car
         assertEquals("[All categories, Classic, Modern, Saloon, Sports car]", names.toString());
         spinner.setSelection(3);
-        click(activity, "Quick race");
+        tap(activity, "Quick race");
 
-        waitFor(activity::isFinishing);
+        waitUntil(activity::isFinishing);
         assertEquals("Race started", ShadowToast.getTextOfLatestToast());
         assertEquals("Saloon", myMatches().get(0).mName);
     }
 
     @Test
     public void aRaceAgainstAFriendStartsFromTheFriendList() throws Exception {
-        Account friend = newAccount();
-        logIn(newAccount());
-        befriend(friend);
+        Account friend = aFriendOfANewPlayer();
         RaceSettingsActivity activity = Robolectric.buildActivity(RaceSettingsActivity.class).setup().get();
         ListView friends = activity.findViewById(R.id.friends_list);
-        waitFor(() -> friends.getCount() == 2);
+        waitUntil(() -> friends.getCount() == 2);
 
         friends.performItemClick(null, 1, 0);
 
-        waitFor(activity::isFinishing);
+        waitUntil(activity::isFinishing);
         assertEquals("Race against " + friend.mName + " started", ShadowToast.getTextOfLatestToast());
         Match match = myMatches().get(0);
         assertEquals("invited", match.mState);
@@ -79,60 +79,64 @@ public class RaceSettingsTest {
 
     @Test
     public void aFriendIsFoundAndAdded() throws Exception {
-        Account friend = newAccount();
-        logIn(newAccount());
+        Account friend = signUp();
+        signUp();
         RaceSettingsActivity activity = Robolectric.buildActivity(RaceSettingsActivity.class).setup().get();
 
-        click(activity, "Find a friend");
+        tap(activity, "Find a friend");
         AlertDialog search = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((TextView) search.findViewById(R.id.search_input)).setText(friend.mName);
         // Typing asks the server for matching players, offered as suggestions
         ListAdapter suggestions = ((AutoCompleteTextView) search.findViewById(R.id.search_input)).getAdapter();
-        waitFor(() -> suggestions.getCount() == 1);
+        waitUntil(() -> suggestions.getCount() == 1);
         assertEquals(friend.mName, suggestions.getItem(0).toString());
         search.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestDialog().findViewById(R.id.search_result_username) != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestDialog().findViewById(R.id.search_result_username) != null);
         AlertDialog result = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(friend.mName, ((TextView) result.findViewById(R.id.search_result_username)).getText().toString());
         result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         ListView friends = activity.findViewById(R.id.friends_list);
-        waitFor(() -> friends.getCount() == 2);
+        waitUntil(() -> friends.getCount() == 2);
         assertEquals(friend.mName, ((Friend) friends.getItemAtPosition(1)).mFriendName);
         assertEquals(friend.mName + " is now your friend", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void deleteModeTogglesAndDeletesAFriend() throws Exception {
-        Account friend = newAccount();
-        logIn(newAccount());
-        befriend(friend);
+        Account friend = aFriendOfANewPlayer();
         RaceSettingsActivity activity = Robolectric.buildActivity(RaceSettingsActivity.class).setup().get();
         ListView friends = activity.findViewById(R.id.friends_list);
-        waitFor(() -> friends.getCount() == 2);
+        waitUntil(() -> friends.getCount() == 2);
 
-        click(activity, "Edit friends");
+        tap(activity, "Edit friends");
         assertEquals(View.VISIBLE, deleteIcon(friends));
-        click(activity, "Edit friends");
+        tap(activity, "Edit friends");
         assertEquals(View.GONE, deleteIcon(friends));
-        click(activity, "Edit friends");
+        tap(activity, "Edit friends");
         friends.performItemClick(null, 1, 0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> friends.getCount() == 1);
+        waitUntil(() -> friends.getCount() == 1);
         assertEquals("Friend removed", ShadowToast.getTextOfLatestToast());
-        RaceTestSupport.Answer<List<Friend>> left = new RaceTestSupport.Answer<>();
-        new ApiClient().getFriendshipService().getAllFriendships(left);
-        assertTrue(left.get().isEmpty());
+        List<Friend> left = await(cb -> new ApiClient().getFriendshipService().getAllFriendships(cb));
+        assertTrue(left.isEmpty());
     }
 
     private static int deleteIcon(ListView friends) {
         return friends.getAdapter().getView(1, null, friends).findViewById(R.id.friends_delete_icon).getVisibility();
     }
 
-    private static List<Match> myMatches() throws Exception {
-        RaceTestSupport.Answer<List<Match>> matches = new RaceTestSupport.Answer<>();
-        new ApiClient().getMatchService().getMatches(matches);
-        return matches.get();
+    private static List<Match> myMatches() {
+        return await(cb -> new ApiClient().getMatchService().getMatches(cb));
+    }
+
+    /** A new player, whom ours (a new player, logged in) befriends on the server and keeps as the app stores a friend. */
+    private static Account aFriendOfANewPlayer() {
+        Account friend = signUp();
+        signUp();
+        Friend made = await(cb -> new ApiClient().getFriendshipService().createFriendship(new Friendship(friend.mId, friend.mName), cb));
+        CarDataStore.saveFriends(Collections.singletonList(made));
+        return friend;
     }
 }

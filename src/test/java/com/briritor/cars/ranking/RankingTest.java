@@ -1,6 +1,6 @@
 package com.briritor.cars.ranking;
 
-import static com.briritor.cars.home.Players.waitUntil;
+import static com.briritor.cars.Players.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.briritor.cars.Players;
 import com.briritor.cars.R;
 import com.briritor.cars.activities.LeaderboardActivity;
 import com.briritor.cars.activities.RankingActivity;
 import com.briritor.cars.activities.WeeklyRankingActivity;
-import com.briritor.cars.home.Players;
 import com.briritor.cars.views.TitlePageIndicator;
 
 import org.junit.Test;
@@ -31,8 +31,7 @@ public class RankingTest {
 
     @Test
     public void leaderboardOpensItsFourRankingTabs() {
-        String me = Players.signUp().mName;
-        Players.syncData();
+        String me = Players.syncedPlayer().mName;
         LeaderboardActivity leaderboards = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
         ListView boards = (ListView) leaderboards.findViewById(R.id.list_view);
         waitUntil(() -> boards.getAdapter().getCount() == 3);

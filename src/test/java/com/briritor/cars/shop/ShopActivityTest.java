@@ -1,16 +1,16 @@
 package com.briritor.cars.shop;
 
-import static com.briritor.cars.home.Players.waitUntil;
+import static com.briritor.cars.Players.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.briritor.cars.Players;
 import com.briritor.cars.R;
 import com.briritor.cars.activities.ShopActivity;
 import com.briritor.cars.data.CarDataStore;
-import com.briritor.cars.home.Players;
 import com.briritor.cars.utils.PreferenceHelper;
 import com.briritor.cars.views.TitlePageIndicator;
 
@@ -25,8 +25,7 @@ public class ShopActivityTest {
 
     @Test
     public void carIsBoughtForCreditsOnceAndOnlyWhenAffordable() {
-        Players.signUp();
-        Players.syncData();
+        Players.syncedPlayer();
         ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
         TitlePageIndicator tabs = (TitlePageIndicator) activity.findViewById(R.id.indicator);
         waitUntil(() -> tabs.getChildCount() == 2 && list(activity) != null);

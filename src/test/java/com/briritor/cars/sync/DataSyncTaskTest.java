@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.briritor.cars.Players;
 import com.briritor.cars.callbacks.TaskCallback;
 import com.briritor.cars.data.CarDataStore;
 import com.briritor.cars.models.ShopCategory;
@@ -27,7 +28,7 @@ public class DataSyncTaskTest {
     @Test
     public void syncFillsTheDatabaseAndASecondSyncWithNothingNewerKeepsIt() {
         Context context = RuntimeEnvironment.getApplication();
-        ServerAccount.signUp(context);
+        Players.signUp();
 
         sync(context);
         assertEquals("[[26, 5], [21], [22], [14], success]", reports.toString());
@@ -56,7 +57,7 @@ public class DataSyncTaskTest {
                 reports.add("success");
             }
         }));
-        ServerAccount.idleUntil(() -> reports.contains("success") || reports.contains("failure"));
+        Players.waitUntil(() -> reports.contains("success") || reports.contains("failure"));
     }
 
     private void assertStored() {

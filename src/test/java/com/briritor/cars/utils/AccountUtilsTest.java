@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 
 import com.briritor.cars.models.account.Account;
-import com.briritor.cars.sync.ServerAccount;
+import com.briritor.cars.Players;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ public class AccountUtilsTest {
     @Test
     public void anAccountFromTheServerIsStored() {
         Context context = RuntimeEnvironment.getApplication();
-        Account account = ServerAccount.signUp(context);
+        Account account = Players.signUp();
 
         assertEquals(account.mAuthToken, PreferenceHelper.getAuthToken());
         assertEquals(account.mName, PreferenceHelper.getUsername());
