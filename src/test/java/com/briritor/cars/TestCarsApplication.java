@@ -1,5 +1,7 @@
 package com.briritor.cars;
 
+import android.os.AsyncTask;
+
 import com.briritor.cars.rest.ApiClient;
 import com.briritor.cars.stub.server.GameServer;
 import com.briritor.cars.utils.BusProvider;
@@ -7,8 +9,12 @@ import com.briritor.cars.utils.ETagCache;
 import com.briritor.cars.utils.InstallationId;
 import com.briritor.cars.utils.PreferenceHelper;
 import com.briritor.cars.utils.ToastHelper;
+import com.raizlabs.android.dbflow.runtime.TransactionManager;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app as the tests start it (robolectric.properties): every test is a fresh install, so the
@@ -21,6 +27,7 @@ public class TestCarsApplication extends CarsApplication {
     @Override
     public void onCreate() {
         try {
+            awaitPreviousTestsBackgroundWork();
             if (server == null) {
                 server = new GameServer();
                 System.setProperty(ApiClient.API_URL_SETTING, server.start());
@@ -34,6 +41,20 @@ public class TestCarsApplication extends CarsApplication {
             throw new RuntimeException(e);
         }
         super.onCreate();
+    }
+
+    /**
+     * A sync that MainActivity started in the previous test may still run on the AsyncTask pool,
+     * and would write into this test's database; it ends first, then the DBFlow queue drains.
+     */
+    private static void awaitPreviousTestsBackgroundWork() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            Thread.sleep(20);
+        }
+        CountDownLatch drained = new CountDownLatch(1);
+        TransactionManager.getInstance().runInBackground(drained::countDown);
+        drained.await(10, TimeUnit.SECONDS);
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {
