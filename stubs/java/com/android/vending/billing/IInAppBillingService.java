@@ -1,5 +1,4 @@
-// Stands in for Google Play's in-app billing service (AIDL, API 3). Plain: it answers unpaid;
-// a purchase exists only when a test records one with Stub.recordPurchase.
+// Stands in for Google Play's in-app billing service (AIDL, API 3). Plain: it answers unpaid.
 package com.android.vending.billing;
 
 import android.os.Binder;
@@ -9,8 +8,6 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 public interface IInAppBillingService extends IInterface {
 
@@ -30,9 +27,6 @@ public interface IInAppBillingService extends IInterface {
         private static final int RESULT_USER_CANCELED = 1;
         private static final int RESULT_ITEM_NOT_OWNED = 8;
 
-        /** Purchase tokens of purchases not yet consumed, with their product ids. */
-        private static final Map<String, String> purchases = new HashMap<>();
-
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
@@ -47,13 +41,6 @@ public interface IInAppBillingService extends IInterface {
                 return (IInAppBillingService) local;
             }
             return new Stub();
-        }
-
-        /** For tests only: makes a purchase of the product exist under the token. */
-        public static void recordPurchase(String sku, String purchaseToken) {
-            synchronized (purchases) {
-                purchases.put(purchaseToken, sku);
-            }
         }
 
         @Override
@@ -83,11 +70,10 @@ public interface IInAppBillingService extends IInterface {
             return result;
         }
 
+        /** Nothing was bought here, so there is nothing to consume. */
         @Override
         public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-            synchronized (purchases) {
-                return purchases.remove(purchaseToken) != null ? RESULT_OK : RESULT_ITEM_NOT_OWNED;
-            }
+            return RESULT_ITEM_NOT_OWNED;
         }
     }
 }
