@@ -1,6 +1,13 @@
 package com.briritor.cars;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
+
+import com.android.vending.billing.IInAppBillingService;
 
 import com.briritor.cars.rest.ApiClient;
 import com.briritor.cars.stub.server.GameServer;
@@ -37,10 +44,21 @@ public class TestCarsApplication extends CarsApplication {
             clear(ToastHelper.class, "instance");
             clear(BusProvider.class, "bus");
             clear(ETagCache.class, "instance");
+            installPlayStoreBilling();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
         super.onCreate();
+    }
+
+    /** As on a phone with the Play Store: its billing service is the billing stand-in. */
+    private void installPlayStoreBilling() throws Exception {
+        ComponentName billing = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
+        shadowOf(getPackageManager()).addServiceIfNotPresent(billing);
+        shadowOf(getPackageManager()).addIntentFilterForService(billing,
+                new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(billing),
+                billing, new IInAppBillingService.Stub());
     }
 
     /**

@@ -1,4 +1,5 @@
-// Stands in for Google Play's in-app billing service (AIDL, API 3). Plain: it answers unpaid.
+// Stands in for Google Play's in-app billing service (AIDL, API 3). Plain: it lists the products
+// it is asked about, with its own titles and price texts, and answers unpaid: nothing can be bought.
 package com.android.vending.billing;
 
 import android.os.Binder;
@@ -6,6 +7,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -53,12 +57,24 @@ public interface IInAppBillingService extends IInterface {
             return RESULT_OK;
         }
 
-        /** No products are offered here: the details list is empty. */
+        /** Each product asked about is listed under its own id, with a plain title and price text. */
         @Override
         public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+            ArrayList<String> details = new ArrayList<>();
+            ArrayList<String> skus = skusBundle.getStringArrayList("ITEM_ID_LIST");
+            for (int i = 0; i < skus.size(); i++) {
+                JSONObject detail = new JSONObject();
+                try {
+                    detail.put("productId", skus.get(i)).put("type", type).put("title", skus.get(i))
+                            .put("description", "Stand-in product").put("price", "Stand-in price " + (i + 1));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                details.add(detail.toString());
+            }
             Bundle result = new Bundle();
             result.putInt("RESPONSE_CODE", RESULT_OK);
-            result.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+            result.putStringArrayList("DETAILS_LIST", details);
             return result;
         }
 

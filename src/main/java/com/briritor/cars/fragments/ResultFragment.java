@@ -168,7 +168,7 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
     @Subscribe
     public void onResultVisible(InboxUpdateEvent event) {
         // Experience, cards and credits all animate from the zeros set in bindViews.
-        animateCount(experienceText, match.mResult.mEarnedRp, false);
+        animateCount(experienceText, match.mResult.mEarnedXp, false);
         animateCount(cardsText, match.mResult.mEarnedCars, false);
         animateCount(creditsText, match.mResult.mEarnedCredits, true);
     }

@@ -154,6 +154,9 @@ public class DataSyncTask extends AsyncTask<Void, Integer, Void> {
         deleteManufactures(map.values());
 
         CarDataStore.saveManufacturers(manufacturers);
+        for (Manufacture manufacture : manufacturers) {
+            publishProgress(27);
+        }
     }
 
     private void deleteManufactures(Collection<Manufacture> maps) {
@@ -262,9 +265,12 @@ public class DataSyncTask extends AsyncTask<Void, Integer, Void> {
         // cars left in the map are no longer sent by the server
         deleteCars(map);
 
+        publishProgress(23, carsToSave.size());
         CarDataStore.saveCars(carsToSave);
 
-        publishProgress(22);
+        for (Car car : carsToSave) {
+            publishProgress(22);
+        }
     }
 
     /**
@@ -324,11 +330,17 @@ public class DataSyncTask extends AsyncTask<Void, Integer, Void> {
             // can point to a saved category.
             CarDataStore.clearShopItems();
             CarDataStore.clearShopCategories();
+            int itemTotal = 0;
+            for (ShopCategory category : categories) {
+                itemTotal += category.getShopItems().size();
+            }
+            publishProgress(16, itemTotal);
             for (ShopCategory category : categories) {
                 category.save();
                 for (ShopItem item : category.getShopItems()) {
                     item.setShopCategory(category);
                     item.save();
+                    publishProgress(15);
                 }
             }
         }

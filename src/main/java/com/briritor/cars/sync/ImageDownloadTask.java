@@ -8,9 +8,8 @@ import android.os.AsyncTask;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
 
 public class ImageDownloadTask extends AsyncTask {
 
@@ -42,7 +41,7 @@ public class ImageDownloadTask extends AsyncTask {
         String picFileName = params[1];
         try {
             URL imgUrl = new URL(url);
-            HttpsURLConnection conn = (HttpsURLConnection)imgUrl.openConnection();
+            HttpURLConnection conn = (HttpURLConnection)imgUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.briritor.cars.Players;
@@ -14,6 +15,9 @@ import com.briritor.cars.activities.LoginActivity;
 import com.briritor.cars.activities.RegisterActivity;
 import com.briritor.cars.activities.StartActivity;
 import com.briritor.cars.activities.UserActivity;
+import com.briritor.cars.models.account.Account;
+import com.briritor.cars.models.account.AvatarUploadData;
+import com.briritor.cars.rest.ApiClient;
 import com.briritor.cars.utils.PreferenceHelper;
 
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
@@ -104,10 +110,15 @@ public class StartAndLoginTest {
 
         register("Driver", "driver@cars.example", "secret1", "secret1");
         Players.waitUntil(PreferenceHelper::isRegistered);
+        new ApiClient().getAccountService().updateAvatar(new AvatarUploadData(Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888)));
         String token = PreferenceHelper.getAuthToken();
         PreferenceHelper.setAuthToken("");
+        // As on a new install: no avatar stored yet, the login fetches the uploaded one.
+        File avatar = new File(RuntimeEnvironment.getApplication().getFilesDir(), Account.FILE_NAME);
+        avatar.delete();
         LoginActivity done = login("driver@cars.example", "secret1");
         Players.waitUntil(() -> token.equals(PreferenceHelper.getAuthToken()));
+        Players.waitUntil(() -> avatar.length() > 0);
         assertEquals(DownloadActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -65,6 +65,10 @@ public class GameActivityTest {
 
         waitUntil(() -> card(activity) instanceof ResultFragment);
         assertEquals(me.mName + " vs. " + created.getOpponentName(), text(activity, R.id.result_versus_text));
+        // The experience counter counts up to the experience earned, not the rank points.
+        Match played = card(activity).getArguments().getParcelable("result_json");
+        String experience = String.valueOf(played.mResult.mEarnedXp);
+        waitUntil(() -> experience.equals(text(activity, R.id.result_experience)));
         activity.findViewById(R.id.result_card_finish_button).performClick();
         assertTrue(activity.isFinishing());
         shadowOf(activity).resetIsFinishing();

@@ -85,7 +85,8 @@ public class MatchListTest {
         for (Match match : matches) {
             states.add(match.mState);
         }
-        assertEquals("[rejected, running]", states.toString());
+        // A rejected match is no longer listed
+        assertEquals("[running]", states.toString());
     }
 
     /** The other player invites ours to a race; ours is logged in afterwards. */

@@ -84,7 +84,13 @@ public class RaceSettingsTest {
         RaceSettingsActivity activity = Robolectric.buildActivity(RaceSettingsActivity.class).setup().get();
 
         tap(activity, "Find a friend");
+        AlertDialog notFound = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((TextView) notFound.findViewById(R.id.search_input)).setText("nobody" + friend.mName);
+        notFound.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // A name nobody has is not found, and the search is offered again
+        waitUntil(() -> "Player not found".equals(ShadowToast.getTextOfLatestToast()));
         AlertDialog search = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(search != notFound && search.isShowing());
         ((TextView) search.findViewById(R.id.search_input)).setText(friend.mName);
         // Typing asks the server for matching players, offered as suggestions
         ListAdapter suggestions = ((AutoCompleteTextView) search.findViewById(R.id.search_input)).getAdapter();

@@ -3,6 +3,7 @@ package com.briritor.cars.shop;
 import static com.briritor.cars.Players.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,9 @@ import com.briritor.cars.Players;
 import com.briritor.cars.R;
 import com.briritor.cars.activities.ShopActivity;
 import com.briritor.cars.data.CarDataStore;
+import com.briritor.cars.models.PurchaseItem;
+import com.briritor.cars.models.account.Account;
+import com.briritor.cars.rest.ApiClient;
 import com.briritor.cars.utils.PreferenceHelper;
 import com.briritor.cars.views.TitlePageIndicator;
 
@@ -20,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
 
@@ -28,12 +35,12 @@ public class ShopActivityTest {
         Players.syncedPlayer();
         ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
         TitlePageIndicator tabs = (TitlePageIndicator) activity.findViewById(R.id.indicator);
-        waitUntil(() -> tabs.getChildCount() == 2 && list(activity) != null);
+        waitUntil(() -> tabs.getChildCount() == 3 && list(activity, 0) != null);
         assertEquals("Classics", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("Specials", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals("30", ((TextView) activity.findViewById(R.id.shop_user_credits)).getText().toString());
 
-        ListView list = list(activity);
+        ListView list = list(activity, 0);
         assertEquals("Escort RS1600", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.shop_item_name)).getText().toString());
         list.performItemClick(null, 0, 0);
@@ -52,9 +59,40 @@ public class ShopActivityTest {
         assertEquals("Not enough credits", ShadowToast.getTextOfLatestToast());
     }
 
-    private static ListView list(ShopActivity activity) {
+    @Test
+    public void theCreditsTabOffersFreeCreditsForAnAdAndPacksThatAreNotSoldHere() {
+        Account me = Players.syncedPlayer();
+        ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        TitlePageIndicator tabs = (TitlePageIndicator) activity.findViewById(R.id.indicator);
+        waitUntil(() -> tabs.getChildCount() == 3);
+        assertEquals("Credits", ((TextView) tabs.getChildAt(2)).getText().toString());
+        ((ViewPager) activity.findViewById(R.id.races_view_pager)).setCurrentItem(2);
+        waitUntil(() -> list(activity, 2) != null);
+
+        ListView list = list(activity, 2);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add(((PurchaseItem) list.getItemAtPosition(i)).mProductId);
+        }
+        assertEquals("[cars_credits_free, cars_credits_100, cars_credits_300, cars_credits_600, cars_credits_1200, "
+                + "cars_credits_3000]", rows.toString());
+        assertEquals("5 free credits", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.shop_item_name)).getText().toString());
+
+        list.performItemClick(null, 1, 0);
+        assertEquals("In-app billing error: 1: User Canceled", ShadowToast.getTextOfLatestToast());
+        assertEquals(me.mCredits, PreferenceHelper.getCredits());
+
+        list.performItemClick(null, 0, 0);
+        waitUntil(() -> "Credits earned".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(me.mCredits + 5, PreferenceHelper.getCredits());
+        Account onServer = Players.await(cb -> new ApiClient().getAccountService().getAccount(cb));
+        assertEquals(me.mCredits + 5, onServer.mCredits);
+    }
+
+    private static ListView list(ShopActivity activity, int tab) {
         android.support.v4.app.Fragment page = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.races_view_pager + ":0");
+                .findFragmentByTag("android:switcher:" + R.id.races_view_pager + ":" + tab);
         return page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.shop_list);
     }
 }

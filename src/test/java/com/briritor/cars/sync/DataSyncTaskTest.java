@@ -31,13 +31,19 @@ public class DataSyncTaskTest {
         Players.signUp();
 
         sync(context);
-        assertEquals("[[26, 5], [21], [22], [14], success]", reports.toString());
+        // A total, then one report per saved item: makers, cars, shop items.
+        assertEquals("[[26, 5], " + times(5, "[27]") + "[21], [23, 12], " + times(12, "[22]")
+                + "[14], [16, 4], " + times(4, "[15]") + "success]", reports.toString());
         assertStored();
 
         reports.clear();
         sync(context);
         assertEquals("[success]", reports.toString());
         assertStored();
+    }
+
+    private static String times(int count, String report) {
+        return String.join("", java.util.Collections.nCopies(count, report + ", "));
     }
 
     private void sync(Context context) {

@@ -350,7 +350,8 @@ class Game {
         for (Player player : players.values()) {
             if (player.name.equalsIgnoreCase(string(body, "name"))) return player(player);
         }
-        throw new ApiError(404, "no player of this name");
+        // The app reads a player without a name as "not found".
+        return map();
     }
 
     Object befriend(Player me, JsonObject body) {
@@ -518,11 +519,14 @@ class Game {
         throw new ApiError(404, "no such match");
     }
 
+    /** The match states that the app's match list shows. */
+    private static final List<String> LISTED = Arrays.asList("running", "invited", "pending", "finished");
+
     Object matches(Player me) {
         List<Object> list = new ArrayList<>();
         for (int i = matches.size() - 1; i >= 0; i--) {
             Match match = matches.get(i);
-            if (match.inviter == me || match.invitee == me) list.add(match(match, me));
+            if ((match.inviter == me || match.invitee == me) && LISTED.contains(match.state)) list.add(match(match, me));
         }
         return list;
     }
