@@ -3,10 +3,8 @@ package com.briritor.cars;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -16,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.vending.billing.IInAppBillingService;
 import com.briritor.cars.rest.ApiClient;
 import com.briritor.cars.stub.server.GameServer;
 
@@ -47,12 +44,7 @@ public class StartApp {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // The Play Store's billing service, here the billing stand-in.
-        ComponentName billing = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
-        shadowOf(context.getPackageManager()).addServiceIfNotPresent(billing);
-        shadowOf(context.getPackageManager()).addIntentFilterForService(billing,
-                new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent().setComponent(billing), billing, new IInAppBillingService.Stub());
+        TestCarsApplication.installPlayStoreBilling(RuntimeEnvironment.getApplication());
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         while (intent != null) {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

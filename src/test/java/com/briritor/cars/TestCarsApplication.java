@@ -2,6 +2,7 @@ package com.briritor.cars;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -44,20 +45,20 @@ public class TestCarsApplication extends CarsApplication {
             clear(ToastHelper.class, "instance");
             clear(BusProvider.class, "bus");
             clear(ETagCache.class, "instance");
-            installPlayStoreBilling();
+            installPlayStoreBilling(this);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
         super.onCreate();
     }
 
-    /** As on a phone with the Play Store: its billing service is the billing stand-in. */
-    private void installPlayStoreBilling() throws Exception {
+    /** As on a phone with the Play Store (here and in StartApp): its billing service is the billing stand-in. */
+    static void installPlayStoreBilling(Application app) throws Exception {
         ComponentName billing = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
-        shadowOf(getPackageManager()).addServiceIfNotPresent(billing);
-        shadowOf(getPackageManager()).addIntentFilterForService(billing,
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(billing);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(billing,
                 new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
-        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(billing),
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(billing),
                 billing, new IInAppBillingService.Stub());
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class DataSyncTaskTest {
     }
 
     private static String times(int count, String report) {
-        return String.join("", java.util.Collections.nCopies(count, report + ", "));
+        return String.join("", Collections.nCopies(count, report + ", "));
     }
 
     private void sync(Context context) {
