@@ -122,8 +122,9 @@ public class BaseActivity extends FragmentActivity {
     if (snackbarContainer != null && shouldShowPush(push)) {
       Snackbar snackbar = Snackbar.make(snackbarContainer, pushMessage, Snackbar.LENGTH_LONG);
 
-      // Match invitations get no open action; other pushes can jump to the match.
-      if (!push.isMatchInvitation()) {
+      // Match invitations and pushes without data get no open action; other pushes can jump to
+      // the match.
+      if (push != null && !push.isMatchInvitation()) {
         snackbar.setAction(R.string.snack_bar_action, new View.OnClickListener() {
           @Override
           public void onClick(View v) {

@@ -504,7 +504,7 @@ public class GameActivity extends BaseActivity implements TurnListener {
     @Override
     public boolean shouldShowPush(Push push) {
         //dont show pushes of this match
-        return !matchToken.equals(push.mToken);
+        return push == null || !matchToken.equals(push.mToken);
     }
 
     @Subscribe

@@ -143,6 +143,15 @@ public class MainActivity extends BaseActivity {
         checkWeeklyBonus();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume starts the timer again from the stored bonus end.
+        if (bonusTimer != null) {
+            bonusTimer.cancel();
+        }
+    }
+
     // On first run the rating prompt is scheduled one week ahead; afterwards it is shown once due
     private void checkWeeklyBonus() {
         // A stored timestamp of 0 means no prompt has been scheduled yet, so the first resume

@@ -97,13 +97,13 @@ public class RaceSettingsActivity extends BaseActivity {
     }
 
     public void onClickStartQuickRace(View view) {
-        // The progress dialog is shown before validation. When data is null it is not dismissed
-        // here.
+        // The progress dialog is shown before validation and dismissed again when data is null.
         showDefaultDialog();
         MatchCreateData data = buildQuickRaceData();
         if (data != null) {
             new ApiClient().getMatchService().createMatch(data, createQuickRaceCallback());
         } else {
+            dismissDialog();
             ToastHelper.showLongResToast(R.string.error_please_choose_category);
         }
     }
@@ -272,7 +272,7 @@ public class RaceSettingsActivity extends BaseActivity {
             public void success(Friend friend, Response response) {
                 // The friend is saved locally before the refresh event is posted. This lets
                 // subscribers reload a list that already includes it.
-                friend.async().save();
+                friend.save();
                 ToastHelper.showLongToast(getString(R.string.toast_message_friend_added, friend.mFriendName));
                 BusProvider.getBus().post(new FriendsRefreshEvent());
             }
@@ -291,6 +291,7 @@ public class RaceSettingsActivity extends BaseActivity {
         if (data != null) {
             new ApiClient().getMatchService().createMatch(data, createFriendRaceCallback());
         } else {
+            dismissDialog();
             ToastHelper.showLongResToast(R.string.error_please_choose_category);
         }
     }

@@ -149,6 +149,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
     @Subscribe
     public void onShowRewardedVideoAdEvent(ProfileRefreshEvent profileRefreshEvent) {
         if(rewardedAd.isLoaded()) {
+            creditsBeforeAd = PreferenceHelper.getCredits();
             rewardedAd.show();
         } else {
             ToastHelper.showShortResToast(R.string.toast_message_no_ad_available);
@@ -419,6 +420,10 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
     }
 
     @Override public void onSuccess(ArrayList<PurchaseItem> result) {
+        // Packs that arrive after the screen was destroyed have no pages left to show them in.
+        if (getSupportFragmentManager().isDestroyed()) {
+            return;
+        }
         final TabInfo tabInfo = new TabInfo(ShopListFragment.class, buildInAppArguments(result),
             getString(R.string.credits));
         pagerAdapter.addTab(tabInfo);

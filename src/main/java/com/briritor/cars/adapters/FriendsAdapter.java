@@ -84,9 +84,11 @@ public class FriendsAdapter extends BaseAdapter {
 
         currentFriend = friends.get(position);
         viewHolder.nameView.setText(currentFriend.mFriendName);
-        // Without an avatar URL the recycled row keeps the previous friend's image.
+        // Without an avatar URL the row shows the default picture, not a recycled row's image.
         if (!TextUtils.isEmpty(currentFriend.mFriendAvatar))
             viewHolder.avatarView.setAvatarImage(currentFriend.mFriendAvatar);
+        else
+            viewHolder.avatarView.setAvatarImageResource(R.drawable.default_user);
         viewHolder.avatarView.setStars(currentFriend.mStars);
         viewHolder.avatarView.setIsOnline(AppUtils.isOnline(currentFriend.mLastTimeOnline));
 

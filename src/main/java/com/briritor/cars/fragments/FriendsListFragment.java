@@ -43,6 +43,7 @@ public class FriendsListFragment extends BaseFragment implements AdapterView.OnI
     private ListView listView;
     private FriendsAdapter adapter;
     private List<Friend> friends = new ArrayList<>();
+    private boolean serverFriendsShown;
 
 
     /**
@@ -88,6 +89,7 @@ public class FriendsListFragment extends BaseFragment implements AdapterView.OnI
     private void loadFriends() {
         // Cached friends are shown first; the server result below then replaces them and is
         // stored.
+        serverFriendsShown = false;
         CarDataStore.loadFriendsAsync(createFriendsCallback());
         // Sync server side
         ApiClient apiClient = new ApiClient();
@@ -99,8 +101,9 @@ public class FriendsListFragment extends BaseFragment implements AdapterView.OnI
 
             private void onFriendsLoaded(List<Friend> friends, Response response) {
                 CarDataStore.saveFriends(friends);
-                // The server list overwrites the locally loaded one, whichever of the two arrives
-                // first.
+                // The server list overwrites the locally loaded one, and a later cache load does
+                // not replace it.
+                serverFriendsShown = true;
                 adapter.setFriends(friends);
             }
 
@@ -117,7 +120,9 @@ public class FriendsListFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onResultReceived(List<Friend> result) {
                 super.onResultReceived(result);
-                adapter.setFriends(result);
+                if (!serverFriendsShown) {
+                    adapter.setFriends(result);
+                }
             }
         };
         return callback;

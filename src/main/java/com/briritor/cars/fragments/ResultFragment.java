@@ -223,7 +223,10 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
 
             public void onMatchCreated(Match match, Response response) {
                 hideLoading();
-                ToastHelper.showLongToast(getString(R.string.toast_message_race_started, match.getOpponentName()));
+                // The answer can arrive after the fragment was detached, when getString would throw.
+                if (isAdded()) {
+                    ToastHelper.showLongToast(getString(R.string.toast_message_race_started, match.getOpponentName()));
+                }
                 // Success and failure both send a BalanceUpdateEvent, so listeners refresh the
                 // balance whatever the outcome.
                 BusProvider.getBus().post(new BalanceUpdateEvent());

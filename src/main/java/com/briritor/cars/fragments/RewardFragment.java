@@ -227,9 +227,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
     public void failure(RetrofitError error) {
         hideLoading();
         error.printStackTrace();
-        // The account passed on is null here. nextReward is not reset in this path, so the branch
-        // taken depends on the last successful redeem.
-        showNextReward(null);
+        // The reward was not redeemed, so it stays shown and can be redeemed again.
     }
 
     private void showNextReward(final Account account) {
@@ -241,8 +239,7 @@ public class RewardFragment extends BaseFragment implements View.OnClickListener
             BusProvider.getBus().post(new AccountUpdateEvent(account));
         } else {
             hideGiftContainer();
-            // AccountBonusEvent is sent only after the fade ends. On the failure path its account
-            // is null.
+            // AccountBonusEvent is sent only after the fade ends.
             rootView.animate().alpha(0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

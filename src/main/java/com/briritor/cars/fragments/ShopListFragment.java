@@ -66,8 +66,9 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
         unityAdItem.mDescription = getString(R.string.shop_purchase_items_description_unity_ad);
         unityAdItem.mPrice = getString(R.string.free);
         unityAdItem.mType = "unityAd";
-        // Index 0 keeps the free ad entry first; this mutates the list taken from the arguments
-        // bundle.
+        // Index 0 keeps the free ad entry first; a copy is changed, so the arguments bundle keeps
+        // the list without it for a recreated fragment.
+        purchaseItems = new ArrayList<>(purchaseItems);
         purchaseItems.add(0, unityAdItem);
     }
 

@@ -376,6 +376,7 @@ public class Car extends com.raizlabs.android.dbflow.structure.BaseModel impleme
         dest.writeString(this.mYear);
         dest.writeString(this.mPower);
         dest.writeLong(this.mPrice);
+        dest.writeInt(this.mRarity);
         // Booleans are written as single bytes, 1 for true and 0 for false.
         dest.writeByte(this.mIsCollected ? (byte) 1 : (byte) 0);
         dest.writeByte(this.mIsNew ? (byte) 1 : (byte) 0);
@@ -410,6 +411,7 @@ public class Car extends com.raizlabs.android.dbflow.structure.BaseModel impleme
         this.mYear = in.readString();
         this.mPower = in.readString();
         this.mPrice = in.readLong();
+        this.mRarity = in.readInt();
         // Any nonzero byte reads back as true.
         this.mIsCollected = in.readByte() != 0;
         this.mIsNew = in.readByte() != 0;

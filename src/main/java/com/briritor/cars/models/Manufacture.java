@@ -33,16 +33,10 @@ public class Manufacture extends BaseCarsModel implements Parcelable {
     @SerializedName(COLUMN_CARS_COUNT)
     public int mCarsCount;
 
-    /**
-     * Has no serialized name, so the field name itself is the JSON key; it is stored in the
-     * has_new column.
-     */
+    @SerializedName(COLUMN_HAS_NEW)
     public boolean mHasNewCars;
 
-    /**
-     * Stored in the collected_count column; it has no serialized name either, so the field name is
-     * the JSON key.
-     */
+    @SerializedName(COLUMN_COLLECTED_COUNT)
     public int mOwnCarsCount;
 
     @SerializedName(COLUMN_LOGO)
@@ -108,11 +102,10 @@ public class Manufacture extends BaseCarsModel implements Parcelable {
         dest.writeByte(this.mHasNewCars ? (byte) 1 : (byte) 0);
         dest.writeInt(this.mOwnCarsCount);
         dest.writeString(this.mLogoUrl);
+        dest.writeInt(this.id);
+        dest.writeString(this.mName);
     }
 
-    /**
-     * Name and id are not read here, so an unparcelled instance keeps their default values.
-     */
     protected Manufacture(Parcel in) {
         this.mUpdatedAt = in.readInt();
         this.mLogoUpdatedAt = in.readInt();
@@ -120,6 +113,8 @@ public class Manufacture extends BaseCarsModel implements Parcelable {
         this.mHasNewCars = in.readByte() != 0;
         this.mOwnCarsCount = in.readInt();
         this.mLogoUrl = in.readString();
+        this.id = in.readInt();
+        this.mName = in.readString();
     }
 
     public static final Parcelable.Creator<Manufacture> CREATOR = new Parcelable.Creator<Manufacture>() {

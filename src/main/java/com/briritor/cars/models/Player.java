@@ -48,12 +48,12 @@ public class Player extends BaseModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only name, updatedAt, id and avatar are parcelled. Stars and online are lost across a
-        // parcel round trip.
         dest.writeString(this.mName);
         dest.writeInt(this.mUpdatedAt);
         dest.writeInt(this.id);
         dest.writeString(this.mAvatarUrl);
+        dest.writeString(this.mStars);
+        dest.writeInt(this.mLastTimeOnline);
     }
 
     public Player() {
@@ -67,6 +67,8 @@ public class Player extends BaseModel implements Parcelable {
         this.mUpdatedAt = in.readInt();
         this.id = in.readInt();
         this.mAvatarUrl = in.readString();
+        this.mStars = in.readString();
+        this.mLastTimeOnline = in.readInt();
     }
 
     public static final Parcelable.Creator<Player> CREATOR = new Parcelable.Creator<Player>() {

@@ -119,6 +119,7 @@ public class Result extends BaseModel implements Parcelable {
         dest.writeInt(mEarnedCredits);
         dest.writeInt(mEarnedMoney);
         dest.writeInt(mEarnedXp);
+        dest.writeInt(mEarnedRp);
         // writeList accepts a null list, but the reading side always ends up with a list.
         dest.writeList(mCarIds);
     }
@@ -133,6 +134,7 @@ public class Result extends BaseModel implements Parcelable {
         mEarnedCredits = in.readInt();
         mEarnedMoney = in.readInt();
         mEarnedXp = in.readInt();
+        mEarnedRp = in.readInt();
         // The list is always created before reading, so mCarIds is non-null after unparceling,
         // even if it was null when written.
         mCarIds = new ArrayList<>();

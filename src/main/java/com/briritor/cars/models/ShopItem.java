@@ -132,7 +132,7 @@ public class ShopItem extends BaseModel implements Parcelable {
     public enum ItemType {
         @SerializedName(TYPE_CAR)
         CAR,
-        @SerializedName("Money")
+        @SerializedName(value = TYPE_BOOSTER, alternate = "Money")
         BOOSTER
     }
 

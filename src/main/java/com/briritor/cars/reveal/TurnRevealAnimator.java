@@ -419,11 +419,11 @@ public class TurnRevealAnimator {
      * Hide the tap to continue text:
      */
     private void hideTapText() {
-        // Removing the listeners stops the self-restart in pulseTapText() from starting the pulse
-        // again later. The check skips a turn where finishReveal() never ran.
+        // Removing the listeners before cancel() stops the self-restart in pulseTapText() from
+        // starting the pulse again. The check skips a turn where finishReveal() never ran.
         if (tapAnimatorSet != null) {
-            tapAnimatorSet.cancel();
             tapAnimatorSet.removeAllListeners();
+            tapAnimatorSet.cancel();
         }
 
         tapToContinueText.clearAnimation();

@@ -110,15 +110,17 @@ public class DataSyncTask extends AsyncTask<Void, Integer, Void> {
             try {
                 ApiClient client = new ApiClient();
 
-                // A normal return from this check means an update exists; a RetrofitError is
-                // treated as "no update" and skips the reload.
+                // A normal return from this check means an update exists; the server's 304 answer
+                // means "no update" and skips the reload.
                 client.getApiService().checkUpdatesStatics(lastUpdate);
 
                 DebugLog.logDebug("Updating statics...");
                 loadStaticData();
             } catch (RetrofitError e) {
-                // getResponse can be null for network failures, in which case this log line itself
-                // throws and aborts the sync.
+                // Any other failure, of the check or of the download, stops the sync.
+                if (e.getResponse() == null || e.getResponse().getStatus() != 304) {
+                    throw e;
+                }
                 DebugLog.logDebug("No statics update - " + e.getResponse().getStatus());
             }
 
@@ -219,6 +221,9 @@ public class DataSyncTask extends AsyncTask<Void, Integer, Void> {
                 DebugLog.logDebug("Updating cars...");
                 fetchCars();
             } catch (RetrofitError e) {
+                if (e.getResponse() == null || e.getResponse().getStatus() != 304) {
+                    throw e;
+                }
                 DebugLog.logDebug("No cars update - " + e.getResponse().getStatus());
             }
 
@@ -311,6 +316,9 @@ public class DataSyncTask extends AsyncTask<Void, Integer, Void> {
                 DebugLog.logDebug("Updating shop...");
                 fetchShop();
             } catch (RetrofitError e) {
+                if (e.getResponse() == null || e.getResponse().getStatus() != 304) {
+                    throw e;
+                }
                 DebugLog.logDebug("No shop update - " + e.getResponse().getStatus());
             }
 

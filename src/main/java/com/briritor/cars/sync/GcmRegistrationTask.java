@@ -11,6 +11,7 @@ import com.briritor.cars.utils.AppUtils;
 import com.briritor.cars.utils.PreferenceHelper;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Registers for GCM, stores the ID and registers the device with the server; without a listener it
@@ -33,7 +34,7 @@ public class GcmRegistrationTask extends AsyncTask implements TaskCallback {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return registerInBackground((Void[]) params);
+        return registerInBackground(Arrays.copyOf(params, params.length, Void[].class));
     }
 
     @Override

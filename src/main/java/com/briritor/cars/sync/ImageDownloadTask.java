@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 public class ImageDownloadTask extends AsyncTask {
 
@@ -22,7 +23,7 @@ public class ImageDownloadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadImage((String[])params);
+        return downloadImage(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
@@ -56,6 +57,8 @@ public class ImageDownloadTask extends AsyncTask {
             bmp.recycle();
             fos.write(data);
             fos.close();
+            is.close();
+            conn.disconnect();
         } catch (Exception e) {
             // Every failure is swallowed; the task always returns null.
             e.printStackTrace();

@@ -99,8 +99,8 @@ public class AvatarImage extends RelativeLayout {
 	}
 
 	public void setAvatarImageResource(int resourceId) {
-		// Builds "android.resource:" followed by the numeric id, without a package segment.
-		setAvatarImage("android.resource:" + resourceId);
+		// Builds "android.resource://<package>/<id>", which Glide resolves to the drawable.
+		setAvatarImage("android.resource://" + getContext().getPackageName() + "/" + resourceId);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -19,10 +20,12 @@ import com.briritor.cars.fragments.CarCardFragment;
 import com.briritor.cars.fragments.ResultFragment;
 import com.briritor.cars.models.Match;
 import com.briritor.cars.models.MatchCreateData;
+import com.briritor.cars.models.Result;
 import com.briritor.cars.models.account.Account;
 import com.briritor.cars.rest.ApiClient;
 import com.briritor.cars.utils.AppUtils;
 import com.briritor.cars.utils.PreferenceHelper;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -75,6 +79,23 @@ public class GameActivityTest {
         activity.findViewById(R.id.result_card_rematch_button).performClick();
         waitUntil(() -> activity.isFinishing());
         assertEquals("Race against " + created.getOpponentName() + " started", ShadowToast.getTextOfLatestToast());
+
+        // The result card is left before the next rematch is answered
+        activity.findViewById(R.id.result_card_rematch_button).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(card(activity)).commitNow();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aResultKeepsItsRankPointsAndWinnerThroughAParcel() {
+        Result result = new Gson().fromJson("{\"earned_rp\": 12, \"winner\": {\"id\": 3, \"stars\": \"1,3\", \"online\": 1700000000}}", Result.class);
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Result copy = Result.CREATOR.createFromParcel(parcel);
+        assertEquals(12, copy.mEarnedRp);
+        assertEquals("1,3", copy.mWinner.mStars);
+        assertEquals(1700000000, copy.mWinner.mLastTimeOnline);
     }
 
     @Test

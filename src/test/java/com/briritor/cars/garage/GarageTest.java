@@ -3,9 +3,11 @@ package com.briritor.cars.garage;
 import static com.briritor.cars.Players.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -20,6 +22,7 @@ import com.briritor.cars.data.CarDataStore;
 import com.briritor.cars.fragments.CarCardFragment;
 import com.briritor.cars.models.Car;
 import com.briritor.cars.models.Manufacture;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +90,22 @@ public class GarageTest {
         assertEquals("1 of 2", text(garage, R.id.activity_sub_title));
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("911 Carrera RS 2.7", card(pager, 0).getCar().mName);
+    }
+
+    @Test
+    public void aCardKeepsItsRarityAndMakerThroughAParcelAndMakersReadTheirServerKeys() {
+        Car m3 = CarDataStore.getCarById(5);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(m3, 0);
+        parcel.setDataPosition(0);
+        Car copy = parcel.readParcelable(Car.class.getClassLoader());
+        assertEquals(Car.RARITY_LEGENDARY, copy.mRarity);
+        assertEquals("BMW", copy.manufacture.mName);
+        assertEquals(m3.manufacture.getFileName(), copy.manufacture.getFileName());
+
+        Manufacture maker = new Gson().fromJson("{\"id\": 2, \"has_new\": true, \"collected_count\": 1}", Manufacture.class);
+        assertTrue(maker.mHasNewCars);
+        assertEquals(1, maker.mOwnCarsCount);
     }
 
     private static Car win(int carId) {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,12 +22,16 @@ import com.briritor.cars.activities.RaceActivity;
 import com.briritor.cars.activities.ShopActivity;
 import com.briritor.cars.activities.WeeklyRankingActivity;
 import com.briritor.cars.models.account.Account;
+import com.briritor.cars.rest.ApiClient;
 import com.briritor.cars.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -44,6 +51,35 @@ public class MainActivityTest {
         waitUntil(() -> rewardFrame.getVisibility() == View.GONE);
         assertEquals(40, PreferenceHelper.getCredits());
         waitUntil(() -> "40".equals(text(activity, R.id.user_credits)));
+    }
+
+    @Test
+    public void aRewardThatFailsToRedeemStaysShown() {
+        Account account = Players.signUp();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View rewardFrame = activity.findViewById(R.id.reward_fragment);
+        waitUntil(() -> rewardFrame.getVisibility() == View.VISIBLE && activity.findViewById(R.id.reward_gift_icon) != null);
+        // Redeemed elsewhere first, so the server refuses the screen's redeem.
+        Players.<Account>await(cb -> new ApiClient().getAccountService().redeemReward("", account.mRewards.get(0).mToken, cb));
+
+        activity.findViewById(R.id.reward_gift_icon).performClick();
+        activity.findViewById(R.id.reward_redeem_button).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, rewardFrame.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.reward_container).getVisibility());
+    }
+
+    @Test
+    public void aPushWithAMessageAndNoDataShowsTheMessage() {
+        Players.signUp();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent("car_action_update_match").putExtra("message", "Season starts"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("Season starts", snackbar.getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.briritor.cars.Players.signUp;
 import static com.briritor.cars.Players.tap;
 import static com.briritor.cars.Players.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -59,6 +61,21 @@ public class RaceSettingsTest {
         waitUntil(activity::isFinishing);
         assertEquals("Race started", ShadowToast.getTextOfLatestToast());
         assertEquals("Saloon", myMatches().get(0).mName);
+    }
+
+    @Test
+    public void aQuickRaceBeforeTheCategoriesAreLoadedAsksForOne() {
+        Players.signUp();
+        RaceSettingsActivity activity = Robolectric.buildActivity(RaceSettingsActivity.class).setup().get();
+        Spinner spinner = activity.findViewById(R.id.race_settings_category_spinner);
+        waitUntil(() -> spinner.getAdapter() != null);
+        // As before the categories load: nothing is selected
+        spinner.setAdapter(null);
+
+        tap(activity, "Quick race");
+        assertEquals("Please choose a category", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

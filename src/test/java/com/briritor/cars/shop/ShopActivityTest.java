@@ -3,6 +3,9 @@ package com.briritor.cars.shop;
 import static com.briritor.cars.Players.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -11,17 +14,21 @@ import android.widget.TextView;
 import com.briritor.cars.Players;
 import com.briritor.cars.R;
 import com.briritor.cars.activities.ShopActivity;
+import com.briritor.cars.adapters.TabPagerAdapter;
 import com.briritor.cars.data.CarDataStore;
 import com.briritor.cars.models.PurchaseItem;
+import com.briritor.cars.models.ShopItem;
 import com.briritor.cars.models.account.Account;
 import com.briritor.cars.rest.ApiClient;
 import com.briritor.cars.utils.PreferenceHelper;
 import com.briritor.cars.views.TitlePageIndicator;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -62,11 +69,13 @@ public class ShopActivityTest {
     @Test
     public void theCreditsTabOffersFreeCreditsForAnAdAndPacksThatAreNotSoldHere() {
         Account me = Players.syncedPlayer();
-        ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        ActivityController<ShopActivity> shop = Robolectric.buildActivity(ShopActivity.class).setup();
+        ShopActivity activity = shop.get();
         TitlePageIndicator tabs = (TitlePageIndicator) activity.findViewById(R.id.indicator);
         waitUntil(() -> tabs.getChildCount() == 3);
         assertEquals("Credits", ((TextView) tabs.getChildAt(2)).getText().toString());
-        ((ViewPager) activity.findViewById(R.id.races_view_pager)).setCurrentItem(2);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.races_view_pager);
+        pager.setCurrentItem(2);
         waitUntil(() -> list(activity, 2) != null);
 
         ListView list = list(activity, 2);
@@ -88,6 +97,31 @@ public class ShopActivityTest {
         assertEquals(me.mCredits + 5, PreferenceHelper.getCredits());
         Account onServer = Players.await(cb -> new ApiClient().getAccountService().getAccount(cb));
         assertEquals(me.mCredits + 5, onServer.mCredits);
+
+        // Back on the screen the packs are loaded again, and the Credits page shows the new list
+        TabPagerAdapter pages = (TabPagerAdapter) pager.getAdapter();
+        Bundle packs = pages.getItem(2).getArguments();
+        shop.pause().resume();
+        waitUntil(() -> pages.getItem(2).getArguments() != packs);
+        waitUntil(() -> {
+            Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + R.id.races_view_pager + ":" + pages.getItemId(2));
+            return shown != null && shown.getArguments() == pages.getItem(2).getArguments();
+        });
+        // Recreated, the Credits list still holds the free entry once
+        ShopActivity recreated = shop.recreate().get();
+        ((ViewPager) recreated.findViewById(R.id.races_view_pager)).setCurrentItem(2);
+        waitUntil(() -> list(recreated, 2) != null);
+        assertEquals(6, list(recreated, 2).getCount());
+    }
+
+    @Test
+    public void aBoosterItemIsReadAndPassedOn() {
+        ShopItem booster = new Gson().fromJson("{\"id\": 9, \"currency\": \"money\", \"item_type\": \"Booster\"}", ShopItem.class);
+        Parcel parcel = Parcel.obtain();
+        booster.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(ShopItem.ItemType.BOOSTER, ((ShopItem) ShopItem.CREATOR.createFromParcel(parcel)).getItemType());
     }
 
     private static ListView list(ShopActivity activity, int tab) {

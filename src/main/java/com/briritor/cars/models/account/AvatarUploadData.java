@@ -42,9 +42,7 @@ public class AvatarUploadData {
             private String mImageBase64;
 
             public Avatar(String imageBase64) {
-                // The content type stays "image/jpeg" even though the bytes above are encoded as
-                // PNG.
-                mContentType = "image/jpeg";
+                mContentType = "image/png";
                 mFileName = Account.FILE_NAME;
                 this.mImageBase64 = imageBase64;
             }

@@ -67,6 +67,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
 
 	@Override
 	public String getId() {
-		return "rounded_corner";
+		// The grayscale variant is cached apart from the normal one.
+		return "rounded_corner" + (grayscale ? "_grayscale" : "");
 	}
 }
