@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +79,14 @@ public final class Players {
         });
         waitUntil(() -> answer.get() != null);
         return answer.get();
+    }
+
+    /** The object as another screen gets it: written to a parcel and read back. */
+    public static <T extends Parcelable> T throughParcel(T object) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(object, 0);
+        parcel.setDataPosition(0);
+        return parcel.readParcelable(object.getClass().getClassLoader());
     }
 
     /** Runs the main looper, 50 ms of its clock a step, until done (at most about 5 s). */

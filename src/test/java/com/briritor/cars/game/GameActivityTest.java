@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -89,10 +88,7 @@ public class GameActivityTest {
     @Test
     public void aResultKeepsItsRankPointsAndWinnerThroughAParcel() {
         Result result = new Gson().fromJson("{\"earned_rp\": 12, \"winner\": {\"id\": 3, \"stars\": \"1,3\", \"online\": 1700000000}}", Result.class);
-        Parcel parcel = Parcel.obtain();
-        result.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Result copy = Result.CREATOR.createFromParcel(parcel);
+        Result copy = Players.throughParcel(result);
         assertEquals(12, copy.mEarnedRp);
         assertEquals("1,3", copy.mWinner.mStars);
         assertEquals(1700000000, copy.mWinner.mLastTimeOnline);

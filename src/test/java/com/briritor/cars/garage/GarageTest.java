@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -95,10 +94,7 @@ public class GarageTest {
     @Test
     public void aCardKeepsItsRarityAndMakerThroughAParcelAndMakersReadTheirServerKeys() {
         Car m3 = CarDataStore.getCarById(5);
-        Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(m3, 0);
-        parcel.setDataPosition(0);
-        Car copy = parcel.readParcelable(Car.class.getClassLoader());
+        Car copy = Players.throughParcel(m3);
         assertEquals(Car.RARITY_LEGENDARY, copy.mRarity);
         assertEquals("BMW", copy.manufacture.mName);
         assertEquals(m3.manufacture.getFileName(), copy.manufacture.getFileName());

@@ -4,7 +4,6 @@ import static com.briritor.cars.Players.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
-import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -118,10 +117,7 @@ public class ShopActivityTest {
     @Test
     public void aBoosterItemIsReadAndPassedOn() {
         ShopItem booster = new Gson().fromJson("{\"id\": 9, \"currency\": \"money\", \"item_type\": \"Booster\"}", ShopItem.class);
-        Parcel parcel = Parcel.obtain();
-        booster.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        assertEquals(ShopItem.ItemType.BOOSTER, ((ShopItem) ShopItem.CREATOR.createFromParcel(parcel)).getItemType());
+        assertEquals(ShopItem.ItemType.BOOSTER, Players.throughParcel(booster).getItemType());
     }
 
     private static ListView list(ShopActivity activity, int tab) {
