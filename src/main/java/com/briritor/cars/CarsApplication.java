@@ -30,19 +30,19 @@ public class CarsApplication extends Application implements Application.Activity
     private static boolean resumed;
     private static int startedActivities;
     private static int stoppedActivities;
-    private RefWatcher bus;
+    private RefWatcher refWatcher;
     private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
     public static RefWatcher getBus(Context context) {
-        return ((CarsApplication)context.getApplicationContext()).bus;
+        return ((CarsApplication)context.getApplicationContext()).refWatcher;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // The bus must exist before anything else in onCreate, because getBus() reads it from any
-        // context's application context.
-        this.bus = LeakCanary.install(this);
+        // The RefWatcher must exist before anything else in onCreate, because getBus() reads it
+        // from any context's application context.
+        this.refWatcher = LeakCanary.install(this);
         application = this;
         // The crash handler is installed before the remaining setup, so a failure during
         // initialisation is still reported.

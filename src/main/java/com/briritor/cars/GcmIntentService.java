@@ -70,11 +70,11 @@ public class GcmIntentService extends IntentService {
 
     private void showNotification(Intent intent) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notificationBuilder = buildNotification(intent);
-        enableAutoCancel(notificationBuilder);
+        Notification notification = buildNotification(intent);
+        enableAutoCancel(notification);
         // The fixed id 1 means each new push replaces the previous notification instead of
         // stacking.
-        notificationManager.notify(1, notificationBuilder);
+        notificationManager.notify(1, notification);
     }
 
     private Notification buildNotification(Intent intent) {
@@ -112,7 +112,7 @@ public class GcmIntentService extends IntentService {
         return contentIntent;
     }
 
-    private void enableAutoCancel(Notification notificationBuilder) {
-        notificationBuilder.flags |= Notification.FLAG_AUTO_CANCEL;
+    private void enableAutoCancel(Notification notification) {
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
     }
 }

@@ -106,10 +106,9 @@ public class DownloadActivity extends BaseActivity {
     }
 
     private void startDownload() {
-        // getType() == 1 is ConnectivityManager.TYPE_WIFI. With no ConnectivityManager the check
-        // returns true.
-        boolean hasNetwork = isWifiConnected();
-        if (hasNetwork) {
+        // With no ConnectivityManager the Wi-Fi check returns true.
+        boolean wifiConnected = isWifiConnected();
+        if (wifiConnected) {
             DataSyncTask syncTask = new DataSyncTask(this, createLoadCallback());
             AppUtils.executeTask(syncTask, new Void[]{});
         } else if (CarDataStore.countAllCars() == 0) {
@@ -124,12 +123,12 @@ public class DownloadActivity extends BaseActivity {
     public boolean isWifiConnected() {
         ConnectivityManager cm = (ConnectivityManager)
                 getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean hasNetwork = true;
+        boolean wifiConnected = true;
         if (cm != null) {
             NetworkInfo info = cm.getActiveNetworkInfo();
-            hasNetwork = info != null && info.isConnected() && info.getType() == 1;
+            wifiConnected = info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
         }
-        return hasNetwork;
+        return wifiConnected;
     }
 
     private void showDownloadWarning() {

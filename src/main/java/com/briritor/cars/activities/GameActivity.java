@@ -448,8 +448,7 @@ public class GameActivity extends BaseActivity implements TurnListener {
         // isLoaded.
         loadInterstitialAd();
         replaceFragment(R.id.game_card, ResultFragment.newInstance(GameActivity.this, match));
-        AnimatorListenerAdapter onAnimationEnd = createResultAnimationListener();
-        turnController.animateIn(onAnimationEnd);
+        turnController.animateIn(createResultAnimationListener());
     }
 
     private AnimatorListenerAdapter createResultAnimationListener() {

@@ -86,12 +86,12 @@ public class GarageActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        setSubTitle(getString(R.string.page_of, i + 1, totalCars));
+    public void onPageSelected(int position) {
+        setSubTitle(getString(R.string.page_of, position + 1, totalCars));
         // A page whose fragment is not cached yet is skipped, so its car keeps the new flag until
         // selected again.
         CarCardFragment cardFragment = (CarCardFragment) pagerAdapter.getCachedFragment(pager.getCurrentItem());
@@ -106,6 +106,6 @@ public class GarageActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -60,10 +60,10 @@ public class GarageManufacturerActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(GarageManufacturerActivity.this, GarageActivity.class);
-        intent.putExtra("INTENT_EXTRA_MANUFACTURE_ID", manufacturerAdapter.getManufacture(i).id);
-        intent.putExtra("intent_extra_manufacture_name", manufacturerAdapter.getManufacture(i).mName);
+        intent.putExtra("INTENT_EXTRA_MANUFACTURE_ID", manufacturerAdapter.getManufacture(position).id);
+        intent.putExtra("intent_extra_manufacture_name", manufacturerAdapter.getManufacture(position).mName);
         startActivityWithTransition(intent);
     }
 

@@ -46,11 +46,11 @@ public class LeaderboardActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(LeaderboardActivity.this, RankingActivity.class);
         // The row id, cast to int, is passed on as the leaderboard id.
-        intent.putExtra("leaderboard_id", (int) l);
-        intent.putExtra("leaderboard_name", leaderboardAdapter.getEntry(i).mName);
+        intent.putExtra("leaderboard_id", (int) id);
+        intent.putExtra("leaderboard_name", leaderboardAdapter.getEntry(position).mName);
         startActivityWithTransition(intent);
     }
 }

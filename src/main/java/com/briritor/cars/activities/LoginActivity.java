@@ -51,9 +51,9 @@ public class LoginActivity extends BaseActivity implements retrofit.Callback<Acc
     private TextView.OnEditorActionListener createEditorActionListener() {
         return new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
-                if (i == EditorInfo.IME_ACTION_SEND) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     onClickSendLogin(null);
                     handled = true;
                 }

@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
         loadRewardedAd();
         startBonusTimer(PreferenceHelper.getBonus().mBonusEnd);
         AppUtils.executeTask(new DataSyncTask(this, null));
-        checkWeeklyBonus();
+        checkRatingDialog();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
     }
 
     // On first run the rating prompt is scheduled one week ahead; afterwards it is shown once due
-    private void checkWeeklyBonus() {
+    private void checkRatingDialog() {
         // A stored timestamp of 0 means no prompt has been scheduled yet, so the first resume
         // pushes it 604800000 ms (7 days) ahead. Any other non-negative value is a due time in
         // epoch milliseconds.

@@ -191,12 +191,12 @@ public class RaceSettingsActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                searchFriend2(searchText.getText().toString());
+                searchFriend(searchText.getText().toString());
             }
         };
     }
 
-    private void searchFriend2(String username) {
+    private void searchFriend(String username) {
         showDefaultDialog();
         UserQuery query = new UserQuery(username);
         new ApiClient().getFriendshipService().searchFriend(query, createSearchCallback());

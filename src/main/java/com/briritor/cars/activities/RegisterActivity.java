@@ -129,11 +129,11 @@ public class RegisterActivity extends BaseActivity implements retrofit.Callback<
 
         boolean inputsAreValid = true;
         //Validate password
-        boolean isPasswortToShort = false;
+        boolean isPasswordTooShort = false;
         if(passwordValue.length() <= 5) {
-            isPasswortToShort = true;
+            isPasswordTooShort = true;
         }
-        if(isPasswortToShort) {
+        if(isPasswordTooShort) {
             passwordField.setError(getString(R.string.edit_text_error_password_to_short));
             inputsAreValid = false;
         }
@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity implements retrofit.Callback<
             passwordMismatch = true;
         }
         //Show the mismatch error only if the password is not too short
-        if(!isPasswortToShort && passwordMismatch) {
+        if(!isPasswordTooShort && passwordMismatch) {
             confirmPasswordField.setError(getString(R.string.edit_text_error_not_equal_password));
             inputsAreValid = false;
         }

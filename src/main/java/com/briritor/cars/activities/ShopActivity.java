@@ -186,11 +186,11 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
     private void markOwnedCars(List<ShopCategory> shopCategories) {
         for(ShopCategory category : shopCategories) {
             List<ShopItem> shopItems = category.getShopItems();
-            for(ShopItem car : shopItems) {
-                if(car != null && car.getItemType().equals(ShopItem.ItemType.CAR)) {
-                    Car storedCar = CarDataStore.getCarById(car.mItemId);
+            for(ShopItem shopItem : shopItems) {
+                if(shopItem != null && shopItem.getItemType().equals(ShopItem.ItemType.CAR)) {
+                    Car storedCar = CarDataStore.getCarById(shopItem.mItemId);
                     if(storedCar != null) {
-                        car.mIsCollected = storedCar.mIsCollected;
+                        shopItem.mIsCollected = storedCar.mIsCollected;
                     }
                 }
             }

@@ -37,9 +37,9 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
    * Request codes for startActivityForResult; dispatchResult tells the camera and gallery results
    * apart by these values, so they must stay distinct.
    */
-  private static final int RESULT_GALLERY = 1;
+  private static final int REQUEST_GALLERY = 1;
 
-  private static final int RESULT_CAMERA = 0;
+  private static final int REQUEST_CAMERA = 0;
 
   private Button registerButton;
   private AvatarImage avatarImage;
@@ -146,13 +146,13 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     case 0:
       Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-        startActivityForResult(cameraIntent, RESULT_CAMERA);
+        startActivityForResult(cameraIntent, REQUEST_CAMERA);
       }
       break;
     case 1:
       startActivityForResult(
           new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-          RESULT_GALLERY);
+          REQUEST_GALLERY);
       break;
     default:
       break;
@@ -190,11 +190,11 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     switch (requestCode) {
 
     // Case labels use the request code constants, so changing their values needs no edit here.
-    case RESULT_CAMERA:
+    case REQUEST_CAMERA:
       handleCameraResult(data);
       break;
 
-    case RESULT_GALLERY:
+    case REQUEST_GALLERY:
       handleGalleryResult(data);
       break;
     }

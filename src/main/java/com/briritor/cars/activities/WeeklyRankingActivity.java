@@ -64,12 +64,12 @@ public class WeeklyRankingActivity extends BaseActivity {
     Formatter timeFormat = new Formatter(sb, Locale.getDefault());
     // Splits seconds into days, hours and minutes, e.g. 90061 gives 1 day, 1 hour, 1 minute;
     // leftover seconds are dropped.
-    long remainingMks = (remainingSeconds / 60) % 60;
+    long remainingMinutes = (remainingSeconds / 60) % 60;
     long remainingHours = (remainingSeconds / 3600) % 24;
     long remainingDays = (remainingSeconds / 86400);
 
     sb.setLength(0);
-    return timeFormat.format(getString(R.string.weekly_ranking_timer_pattern), remainingDays, remainingHours, remainingMks)
+    return timeFormat.format(getString(R.string.weekly_ranking_timer_pattern), remainingDays, remainingHours, remainingMinutes)
         .toString();
   }
 }

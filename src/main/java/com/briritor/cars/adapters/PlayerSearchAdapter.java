@@ -72,7 +72,7 @@ public class PlayerSearchAdapter extends ArrayAdapter implements Filterable {
             }
 
             @Override
-            protected void publishResults(CharSequence contraint, FilterResults results) {
+            protected void publishResults(CharSequence constraint, FilterResults results) {
                 // An empty result keeps the old players list and only invalidates the view.
                 if (results != null && results.count > 0) {
                     players = (List<Player>) results.values;

@@ -110,8 +110,8 @@ public class CarDataStore {
     }
 
     /**
-     * Both conditions are passed in one call; the collected condition is built with a(true)
-     * instead of the b(true) used by the other counters.
+     * Both conditions are passed in one call; the collected condition is built with is(true)
+     * instead of the eq(true) used by the other counters.
      */
     public static long countCollectedCarsByManufacturer(int manufacturerId) {
         return new Select()
@@ -216,14 +216,14 @@ public class CarDataStore {
      * never the exception.
      */
     public static List<Match> getMatches() {
-        List<Match> pendingMatches;
+        List<Match> matches;
         try {
-            pendingMatches = queryPendingMatches();
+            matches = queryAllMatches();
         } catch (SQLException e) {
             e.printStackTrace();
-            pendingMatches = new ArrayList<>();
+            matches = new ArrayList<>();
         }
-        return pendingMatches;
+        return matches;
     }
 
     public static List<Match> getMatchesByManufacturer(int manufacturerId) {
@@ -240,7 +240,7 @@ public class CarDataStore {
     /**
      * Ordered by state, descending.
      */
-    private static List<Match> queryPendingMatches() throws SQLException {
+    private static List<Match> queryAllMatches() throws SQLException {
         return new Select()
                 .from(Match.class)
                 .where()
@@ -258,7 +258,7 @@ public class CarDataStore {
     public static Match getMatchByToken(String matchToken) {
         return new Select()
                 .from(Match.class)
-                .where(Condition.column("token").eq((Object) matchToken))
+                .where(Condition.column("token").eq(matchToken))
                 .querySingle();
     }
 

@@ -18,7 +18,7 @@ public class MatchSelectedEvent {
     // Methods
     //---------------------------------------------------------------------------------------
 
-    public MatchSelectedEvent(Match hash) {
-        this.match = hash;
+    public MatchSelectedEvent(Match match) {
+        this.match = match;
     }
 }

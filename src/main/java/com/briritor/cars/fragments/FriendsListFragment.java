@@ -116,7 +116,7 @@ public class FriendsListFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private TransactionListenerAdapter<List<Friend>> createFriendsCallback() {
-        TransactionListenerAdapter<List<Friend>> callback = new TransactionListenerAdapter<List<Friend>>() {
+        return new TransactionListenerAdapter<List<Friend>>() {
             @Override
             public void onResultReceived(List<Friend> result) {
                 super.onResultReceived(result);
@@ -125,7 +125,6 @@ public class FriendsListFragment extends BaseFragment implements AdapterView.OnI
                 }
             }
         };
-        return callback;
     }
 
     @Override
@@ -221,8 +220,6 @@ public class FriendsListFragment extends BaseFragment implements AdapterView.OnI
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so its layout params come from the ListView when it is added as
         // a header.
-        View inviteHeader = inflater.inflate(R.layout.friends_list_invite_header, null);
-
-        return inviteHeader;
+        return inflater.inflate(R.layout.friends_list_invite_header, null);
     }
 }

@@ -119,13 +119,12 @@ public class MatchListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private ResultCallback<List<Match>> createMatchesCallback() {
-        ResultCallback<List<Match>> callback = new ResultCallback<List<Match>>() {
+        return new ResultCallback<List<Match>>() {
             @Override
             public void onResult(List<Match> result) {
                 updateMatches(result);
             }
         };
-        return callback;
     }
 
     private void updateMatches(List<Match> result) {

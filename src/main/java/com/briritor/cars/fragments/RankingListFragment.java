@@ -89,8 +89,8 @@ public class RankingListFragment extends BaseFragment implements ListView.OnItem
     }
 
     @Override
-    public void success(List<Rank> o, Response response) {
-        showRankings(o, response);
+    public void success(List<Rank> ranks, Response response) {
+        showRankings(ranks, response);
     }
 
     /**

@@ -158,11 +158,11 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Only the credits counter passes true for the listener flag.
+     * Only the credits counter passes true, so only it is shown formatted as credits.
      */
-    private void animateCount(TextView textView, int finalNumber, boolean listener) {
+    private void animateCount(TextView textView, int finalNumber, boolean formatAsCredits) {
         TextCounterAnimator textAnimator = new TextCounterAnimator();
-        textAnimator.animate(textView, finalNumber, listener);
+        textAnimator.animate(textView, finalNumber, formatAsCredits);
     }
 
     @Subscribe

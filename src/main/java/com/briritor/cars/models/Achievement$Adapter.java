@@ -36,8 +36,8 @@ public final class Achievement$Adapter extends ModelAdapter<Achievement> {
       if(model.mResult.getValue("id") != null) {
         // The container value is cast to Long, so it must have been put as a Long, as
         // loadFromCursor does.
-        Long LongIdContainerModel = (Long) model.mResult.getValue("id");
-        sqLiteStatement.bindLong(2, LongIdContainerModel);
+        Long resultId = (Long) model.mResult.getValue("id");
+        sqLiteStatement.bindLong(2, resultId);
       } else {
         sqLiteStatement.bindNull(2);
       }
@@ -51,8 +51,8 @@ public final class Achievement$Adapter extends ModelAdapter<Achievement> {
 
     if(model.mResult != null) {
       if(model.mResult.getValue("id") != null) {
-        Long LongIdContainerModel = (Long) model.mResult.getValue("id");
-        contentValues.put("result_id", LongIdContainerModel);
+        Long resultId = (Long) model.mResult.getValue("id");
+        contentValues.put("result_id", resultId);
       } else {
         contentValues.putNull("result_id");
       }
@@ -65,8 +65,8 @@ public final class Achievement$Adapter extends ModelAdapter<Achievement> {
     values.put("id", model.mId);
     if(model.mResult != null) {
       if(model.mResult.getValue("id") != null) {
-        Long LongIdContainerModel = (Long) model.mResult.getValue("id");
-        values.put("result_id", LongIdContainerModel);
+        Long resultId = (Long) model.mResult.getValue("id");
+        values.put("result_id", resultId);
       } else {
         values.putNull("result_id");
       }

@@ -31,7 +31,7 @@ public final class BaseCarsModel$Adapter extends ModelAdapter<BaseCarsModel> {
     }
 
     // id is a primitive int and is always bound; there is no NULL case.
-    sqLiteStatement.bindLong(2, (long)model.id);
+    sqLiteStatement.bindLong(2, model.id);
   }
 
   public void bindToContentValues(ContentValues contentValues, BaseCarsModel model) {

@@ -37,99 +37,99 @@ public final class Car$Adapter extends ModelAdapter<Car> {
     public void bindToStatement(SQLiteStatement insertStatement, Car model) {
         // Positions follow the INSERT column list. For example, position 3 is era and position 20
         // is is_collected.
-        insertStatement.bindLong((int) 1, (long) model.id);
-        insertStatement.bindLong((int) 2, (long) model.mEraId);
+        insertStatement.bindLong(1, model.id);
+        insertStatement.bindLong(2, model.mEraId);
         // Only the id of the related Era is stored. A missing Era is stored as NULL.
         if (model.era != null) {
             if (Integer.valueOf(model.era.id) != null) {
-                insertStatement.bindLong((int) 3, (long) Integer.valueOf(model.era.id).intValue());
+                insertStatement.bindLong(3, Integer.valueOf(model.era.id).intValue());
             } else {
-                insertStatement.bindNull((int) 3);
+                insertStatement.bindNull(3);
             }
         } else {
-            insertStatement.bindNull((int) 3);
+            insertStatement.bindNull(3);
         }
-        insertStatement.bindLong((int) 4, (long) model.mManufactureId);
+        insertStatement.bindLong(4, model.mManufactureId);
         // Stores the related manufacturer's id in the manufacture column, kept apart from the
         // plain manufacture_id value bound at position 4.
         if (model.manufacture != null) {
             if (Integer.valueOf(model.manufacture.id) != null) {
-                insertStatement.bindLong((int) 5, (long) Integer.valueOf(model.manufacture.id).intValue());
+                insertStatement.bindLong(5, Integer.valueOf(model.manufacture.id).intValue());
             } else {
-                insertStatement.bindNull((int) 5);
+                insertStatement.bindNull(5);
             }
         } else {
-            insertStatement.bindNull((int) 5);
+            insertStatement.bindNull(5);
         }
-        insertStatement.bindLong((int) 6, (long) model.mCategoryId);
+        insertStatement.bindLong(6, model.mCategoryId);
         if (model.category != null) {
             if (Integer.valueOf(model.category.id) != null) {
-                insertStatement.bindLong((int) 7, (long) Integer.valueOf(model.category.id).intValue());
+                insertStatement.bindLong(7, Integer.valueOf(model.category.id).intValue());
             } else {
-                insertStatement.bindNull((int) 7);
+                insertStatement.bindNull(7);
             }
         } else {
-            insertStatement.bindNull((int) 7);
+            insertStatement.bindNull(7);
         }
         // Text attributes that are null are stored as NULL rather than as an empty string.
         if (model.mWeight != null) {
-            insertStatement.bindString((int) 8, model.mWeight);
+            insertStatement.bindString(8, model.mWeight);
         } else {
-            insertStatement.bindNull((int) 8);
+            insertStatement.bindNull(8);
         }
         if (model.mCylinders != null) {
-            insertStatement.bindString((int) 9, model.mCylinders);
+            insertStatement.bindString(9, model.mCylinders);
         } else {
-            insertStatement.bindNull((int) 9);
+            insertStatement.bindNull(9);
         }
         if (model.mCapacity != null) {
-            insertStatement.bindString((int) 10, model.mCapacity);
+            insertStatement.bindString(10, model.mCapacity);
         } else {
-            insertStatement.bindNull((int) 10);
+            insertStatement.bindNull(10);
         }
         if (model.mImage != null) {
-            insertStatement.bindString((int) 11, model.mImage);
+            insertStatement.bindString(11, model.mImage);
         } else {
-            insertStatement.bindNull((int) 11);
+            insertStatement.bindNull(11);
         }
-        insertStatement.bindLong((int) 12, (long) model.mUpdatedAt);
-        insertStatement.bindLong((int) 13, (long) model.mImageUpdatedAt);
+        insertStatement.bindLong(12, model.mUpdatedAt);
+        insertStatement.bindLong(13, model.mImageUpdatedAt);
         if (model.mSpeed != null) {
-            insertStatement.bindString((int) 14, model.mSpeed);
+            insertStatement.bindString(14, model.mSpeed);
         } else {
-            insertStatement.bindNull((int) 14);
+            insertStatement.bindNull(14);
         }
         if (model.mName != null) {
-            insertStatement.bindString((int) 15, model.mName);
+            insertStatement.bindString(15, model.mName);
         } else {
-            insertStatement.bindNull((int) 15);
+            insertStatement.bindNull(15);
         }
         if (model.mYear != null) {
-            insertStatement.bindString((int) 16, model.mYear);
+            insertStatement.bindString(16, model.mYear);
         } else {
-            insertStatement.bindNull((int) 16);
+            insertStatement.bindNull(16);
         }
         if (model.mPower != null) {
-            insertStatement.bindString((int) 17, model.mPower);
+            insertStatement.bindString(17, model.mPower);
         } else {
-            insertStatement.bindNull((int) 17);
+            insertStatement.bindNull(17);
         }
         // Price and rarity are always bound as integers. Rarity is stored here even though it is
         // not written to the Parcel.
-        insertStatement.bindLong((int) 18, model.mPrice);
-        insertStatement.bindLong((int) 19, (long) model.mRarity);
+        insertStatement.bindLong(18, model.mPrice);
+        insertStatement.bindLong(19, model.mRarity);
         // The boolean is turned into an Integer before binding. A null result is stored as NULL.
-        Integer m_isCollectedContainerAdapter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsCollected);
-        if (m_isCollectedContainerAdapter != null) {
-            insertStatement.bindLong((int) 20, (long) m_isCollectedContainerAdapter.intValue());
+        Integer isCollectedValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsCollected);
+        if (isCollectedValue != null) {
+            insertStatement.bindLong(20, isCollectedValue.intValue());
         } else {
-            insertStatement.bindNull((int) 20);
+            insertStatement.bindNull(20);
         }
-        Integer m_isNewContainerAdapter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsNew);
-        if (m_isNewContainerAdapter != null) {
-            insertStatement.bindLong((int) 21, (long) m_isNewContainerAdapter.intValue());
+        Integer isNewValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsNew);
+        if (isNewValue != null) {
+            insertStatement.bindLong(21, isNewValue.intValue());
         } else {
-            insertStatement.bindNull((int) 21);
+            insertStatement.bindNull(21);
         }
     }
 
@@ -210,15 +210,15 @@ public final class Car$Adapter extends ModelAdapter<Car> {
         }
         contentValues.put("price", Long.valueOf(model.mPrice));
         contentValues.put("rarity", Integer.valueOf(model.mRarity));
-        Integer m_isCollectedContainerAdapter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsCollected);
-        if (m_isCollectedContainerAdapter != null) {
-            contentValues.put("is_collected", m_isCollectedContainerAdapter);
+        Integer isCollectedValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsCollected);
+        if (isCollectedValue != null) {
+            contentValues.put("is_collected", isCollectedValue);
         } else {
             contentValues.putNull("is_collected");
         }
-        Integer m_isNewContainerAdapter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsNew);
-        if (m_isNewContainerAdapter != null) {
-            contentValues.put("is_new", m_isNewContainerAdapter);
+        Integer isNewValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsNew);
+        if (isNewValue != null) {
+            contentValues.put("is_new", isNewValue);
         } else {
             contentValues.putNull("is_new");
         }
@@ -303,15 +303,15 @@ public final class Car$Adapter extends ModelAdapter<Car> {
         }
         contentValues.put("price", Long.valueOf(model.mPrice));
         contentValues.put("rarity", Integer.valueOf(model.mRarity));
-        Integer m_isCollectedContainerAdapter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsCollected);
-        if (m_isCollectedContainerAdapter != null) {
-            contentValues.put("is_collected", m_isCollectedContainerAdapter);
+        Integer isCollectedValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsCollected);
+        if (isCollectedValue != null) {
+            contentValues.put("is_collected", isCollectedValue);
         } else {
             contentValues.putNull("is_collected");
         }
-        Integer m_isNewContainerAdapter = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsNew);
-        if (m_isNewContainerAdapter != null) {
-            contentValues.put("is_new", m_isNewContainerAdapter);
+        Integer isNewValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.mIsNew);
+        if (isNewValue != null) {
+            contentValues.put("is_new", isNewValue);
         } else {
             contentValues.putNull("is_new");
         }
@@ -339,7 +339,7 @@ public final class Car$Adapter extends ModelAdapter<Car> {
         // A related object is loaded only when its column is present and not NULL. It is fetched
         // with a separate query by id, so each loaded car can cost up to three extra queries.
         if (!(-1 == index_era || cursor.isNull(index_era))) {
-            model.era = (Era) new Select().from(Era.class).where().and(Condition.column("id").is(Integer.valueOf(cursor.getInt(index_era)))).querySingle();
+            model.era = new Select().from(Era.class).where().and(Condition.column("id").is(Integer.valueOf(cursor.getInt(index_era)))).querySingle();
         }
         int index_mManufactureId = cursor.getColumnIndex("manufacture_id");
         if (index_mManufactureId != -1) {
@@ -347,7 +347,7 @@ public final class Car$Adapter extends ModelAdapter<Car> {
         }
         int index_manufacture = cursor.getColumnIndex("manufacture");
         if (!(-1 == index_manufacture || cursor.isNull(index_manufacture))) {
-            model.manufacture = (Manufacture) new Select().from(Manufacture.class).where().and(Condition.column("id").is(Integer.valueOf(cursor.getInt(index_manufacture)))).querySingle();
+            model.manufacture = new Select().from(Manufacture.class).where().and(Condition.column("id").is(Integer.valueOf(cursor.getInt(index_manufacture)))).querySingle();
         }
         int index_mCategoryId = cursor.getColumnIndex("category_id");
         if (index_mCategoryId != -1) {
@@ -355,7 +355,7 @@ public final class Car$Adapter extends ModelAdapter<Car> {
         }
         int index_category = cursor.getColumnIndex("category");
         if (!(-1 == index_category || cursor.isNull(index_category))) {
-            model.category = (Category) new Select().from(Category.class).where().and(Condition.column("id").is(Integer.valueOf(cursor.getInt(index_category)))).querySingle();
+            model.category = new Select().from(Category.class).where().and(Condition.column("id").is(Integer.valueOf(cursor.getInt(index_category)))).querySingle();
         }
         int index_mWeight = cursor.getColumnIndex("weight");
         if (index_mWeight != -1) {
@@ -483,7 +483,7 @@ public final class Car$Adapter extends ModelAdapter<Car> {
     @Override
     public ConditionQueryBuilder<Car> createPrimaryModelWhere() {
         // Template WHERE clause with a "?" placeholder for the id, to be bound later.
-        return new ConditionQueryBuilder<>(Car.class, Condition.column("id").is((Object) "?"));
+        return new ConditionQueryBuilder<>(Car.class, Condition.column("id").is("?"));
     }
 
     @Override

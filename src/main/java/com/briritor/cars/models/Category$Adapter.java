@@ -20,7 +20,7 @@ public final class Category$Adapter extends ModelAdapter<Category> {
 
     @Override
     public ConditionQueryBuilder<Category> createPrimaryModelWhere() {
-        return new ConditionQueryBuilder<>(Category.class, Condition.column("id").is((Object) "?"));
+        return new ConditionQueryBuilder<>(Category.class, Condition.column("id").is("?"));
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class Category$Adapter extends ModelAdapter<Category> {
             statement.bindNull(1);
         }
 
-        statement.bindLong(2, (long)category.id);
-        statement.bindLong(3, (long)category.mUpdatedAt);
+        statement.bindLong(2, category.id);
+        statement.bindLong(3, category.mUpdatedAt);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class Era$Adapter extends ModelAdapter<Era> {
 
     @Override
     public ConditionQueryBuilder<Era> createPrimaryModelWhere() {
-        return new ConditionQueryBuilder<>(Era.class, Condition.column("id").is((Object) "?"));
+        return new ConditionQueryBuilder<>(Era.class, Condition.column("id").is("?"));
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class Era$Adapter extends ModelAdapter<Era> {
             statement.bindNull(1);
         }
 
-        statement.bindLong(2, (long)era.id);
-        statement.bindLong(3, (long)era.mUpdatedAt);
+        statement.bindLong(2, era.id);
+        statement.bindLong(3, era.mUpdatedAt);
     }
 
     @Override

@@ -261,7 +261,7 @@ public final class Friend$Adapter extends ModelAdapter<Friend> {
   public ConditionQueryBuilder<Friend> createPrimaryModelWhere(
       ) {
     // A where clause with a "?" placeholder, to be bound later with an id.
-    return new ConditionQueryBuilder<>(Friend.class, Condition.column("id").is((Object) "?"));
+    return new ConditionQueryBuilder<>(Friend.class, Condition.column("id").is("?"));
   }
 
   @Override

@@ -150,7 +150,7 @@ public final class Leaderboard$Adapter extends ModelAdapter<Leaderboard> {
   @Override
   public ConditionQueryBuilder<Leaderboard> createPrimaryModelWhere(
       ) {
-    return new ConditionQueryBuilder<>(Leaderboard.class, Condition.column("id").is((Object) "?"));
+    return new ConditionQueryBuilder<>(Leaderboard.class, Condition.column("id").is("?"));
   }
 
   @Override

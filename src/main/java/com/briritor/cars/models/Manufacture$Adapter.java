@@ -23,7 +23,7 @@ public final class Manufacture$Adapter extends ModelAdapter<Manufacture> {
     @Override
     public ConditionQueryBuilder<Manufacture> createPrimaryModelWhere() {
         // Placeholder form of the key condition; the id is bound later.
-        return new ConditionQueryBuilder<>(Manufacture.class, Condition.column("id").is((Object) "?"));
+        return new ConditionQueryBuilder<>(Manufacture.class, Condition.column("id").is("?"));
     }
 
     @Override
@@ -74,18 +74,18 @@ public final class Manufacture$Adapter extends ModelAdapter<Manufacture> {
             statement.bindNull(1);
         }
 
-        statement.bindLong(2, (long)manufacture.id);
-        statement.bindLong(3, (long)manufacture.mUpdatedAt);
-        statement.bindLong(4, (long)manufacture.mLogoUpdatedAt);
-        statement.bindLong(5, (long)manufacture.mCarsCount);
+        statement.bindLong(2, manufacture.id);
+        statement.bindLong(3, manufacture.mUpdatedAt);
+        statement.bindLong(4, manufacture.mLogoUpdatedAt);
+        statement.bindLong(5, manufacture.mCarsCount);
         Integer hasNewValue = (Integer)FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(Boolean.valueOf(manufacture.mHasNewCars));
         if(hasNewValue != null) {
-            statement.bindLong(6, (long)hasNewValue.intValue());
+            statement.bindLong(6, hasNewValue.intValue());
         } else {
             statement.bindNull(6);
         }
 
-        statement.bindLong(7, (long)manufacture.mOwnCarsCount);
+        statement.bindLong(7, manufacture.mOwnCarsCount);
         if(manufacture.mLogoUrl != null) {
             statement.bindString(8, manufacture.mLogoUrl);
         } else {

@@ -347,12 +347,12 @@ public final class Match$Adapter extends ModelAdapter<Match> {
             if (!cursor.isNull(indexActor)) {
                 // Runs one extra query per non-null reference for every loaded row, so loading a
                 // list of matches does several lookups per row.
-                match.mActor = (Player) new Select().from(Player.class).where().and(Condition.column("id").is(cursor.getInt(indexActor))).querySingle();
+                match.mActor = new Select().from(Player.class).where().and(Condition.column("id").is(cursor.getInt(indexActor))).querySingle();
             }
         }
         if (indexOpponent != -1) {
             if (!cursor.isNull(indexOpponent)) {
-                match.mOpponent = (Player) new Select().from(Player.class).where().and(Condition.column("id").is(cursor.getInt(indexOpponent))).querySingle();
+                match.mOpponent = new Select().from(Player.class).where().and(Condition.column("id").is(cursor.getInt(indexOpponent))).querySingle();
             }
         }
         if (indexRounds != -1) {
@@ -393,7 +393,7 @@ public final class Match$Adapter extends ModelAdapter<Match> {
         }
         if (indexResult != -1) {
             if (!cursor.isNull(indexResult)) {
-                match.mResult = (Result) new Select().from(Result.class).where().and(Condition.column("id").is(cursor.getInt(indexResult))).querySingle();
+                match.mResult = new Select().from(Result.class).where().and(Condition.column("id").is(cursor.getInt(indexResult))).querySingle();
             }
         }
         if (indexTurnsWon != -1) {
@@ -440,7 +440,7 @@ public final class Match$Adapter extends ModelAdapter<Match> {
     @Override
     public ConditionQueryBuilder<Match> createPrimaryModelWhere() {
         // Placeholder condition used for a prepared lookup by id. The "?" is filled in later.
-        return new ConditionQueryBuilder<>(Match.class, Condition.column(Match$Table.ID).is((Object) "?"));
+        return new ConditionQueryBuilder<>(Match.class, Condition.column(Match$Table.ID).is("?"));
     }
 
 

@@ -165,8 +165,8 @@ public class Match extends BaseModel implements Parcelable {
      * Throws NullPointerException when mState is null. A null state comes through when the token
      * or state column is NULL or the JSON omits it, and every is* method and getState call this.
      */
-    public boolean isStateEquals(String stateExpired) {
-        return mState.equals(stateExpired);
+    public boolean isStateEquals(String state) {
+        return mState.equals(state);
     }
 
     public boolean isExpired() {

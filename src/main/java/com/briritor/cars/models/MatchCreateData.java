@@ -32,8 +32,8 @@ public class MatchCreateData {
         mMatchData.mEraId = id;
     }
 
-    public void setClassicMode(boolean is) {
-        mMatchData.mClassicMode = is;
+    public void setClassicMode(boolean classicMode) {
+        mMatchData.mClassicMode = classicMode;
     }
 
     /**

@@ -21,7 +21,7 @@ public final class Player$Adapter extends ModelAdapter<Player> {
 
     @Override
     public ConditionQueryBuilder<Player> createPrimaryModelWhere() {
-        return new ConditionQueryBuilder<>(Player.class, Condition.column("id").is((Object) "?"));
+        return new ConditionQueryBuilder<>(Player.class, Condition.column("id").is("?"));
     }
 
     @Override
@@ -65,8 +65,8 @@ public final class Player$Adapter extends ModelAdapter<Player> {
             statement.bindNull(1);
         }
 
-        statement.bindLong(2, (long)player.mUpdatedAt);
-        statement.bindLong(3, (long)player.id);
+        statement.bindLong(2, player.mUpdatedAt);
+        statement.bindLong(3, player.id);
         if(player.mAvatarUrl != null) {
             statement.bindString(4, player.mAvatarUrl);
         } else {

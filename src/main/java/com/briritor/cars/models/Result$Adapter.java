@@ -64,8 +64,8 @@ public final class Result$Adapter extends ModelAdapter<Result> {
     /**
      * Does the same as bindToStatement, but into ContentValues. It also saves the winner first.
      */
-    public final void bindToContentValues(ContentValues iv, Result model) {
-        iv.put("id", model.id);
+    public final void bindToContentValues(ContentValues values, Result model) {
+        values.put("id", model.id);
 
         if (model.mWinner != null) {
             model.mWinner.save();
@@ -73,23 +73,23 @@ public final class Result$Adapter extends ModelAdapter<Result> {
 
         if (model.mWinner != null
             && Integer.valueOf(model.mWinner.id) != null) {
-            iv.put("winner", Integer.valueOf(model.mWinner.id));
+            values.put("winner", Integer.valueOf(model.mWinner.id));
         } else {
-            iv.putNull("winner");
+            values.putNull("winner");
         }
-        iv.put("cars", model.mEarnedCars);
-        iv.put("credits", model.mEarnedCredits);
-        iv.put("money", model.mEarnedMoney);
-        iv.put("xp", model.mEarnedXp);
-        iv.put("rp", model.mEarnedRp);
+        values.put("cars", model.mEarnedCars);
+        values.put("credits", model.mEarnedCredits);
+        values.put("money", model.mEarnedMoney);
+        values.put("xp", model.mEarnedXp);
+        values.put("rp", model.mEarnedRp);
 
     }
 
     /**
      * Same fields and the same winner save as bindToContentValues, used for inserts.
      */
-    public final void bindToInsertValues(ContentValues iv, Result model) {
-        iv.put("id", model.id);
+    public final void bindToInsertValues(ContentValues values, Result model) {
+        values.put("id", model.id);
 
         if (model.mWinner != null) {
             model.mWinner.save();
@@ -97,15 +97,15 @@ public final class Result$Adapter extends ModelAdapter<Result> {
 
         if (model.mWinner != null
             && Integer.valueOf(model.mWinner.id) != null) {
-            iv.put("winner", Integer.valueOf(model.mWinner.id));
+            values.put("winner", Integer.valueOf(model.mWinner.id));
         } else {
-            iv.putNull("winner");
+            values.putNull("winner");
         }
-        iv.put("cars", model.mEarnedCars);
-        iv.put("credits", model.mEarnedCredits);
-        iv.put("money", model.mEarnedMoney);
-        iv.put("xp", model.mEarnedXp);
-        iv.put("rp", model.mEarnedRp);
+        values.put("cars", model.mEarnedCars);
+        values.put("credits", model.mEarnedCredits);
+        values.put("money", model.mEarnedMoney);
+        values.put("xp", model.mEarnedXp);
+        values.put("rp", model.mEarnedRp);
 
     }
 
@@ -169,7 +169,7 @@ public final class Result$Adapter extends ModelAdapter<Result> {
     }
 
     public final ConditionQueryBuilder<Result> createPrimaryModelWhere() {
-        return new ConditionQueryBuilder<>(Result.class, Condition.column("id").is((Object) "?"));
+        return new ConditionQueryBuilder<>(Result.class, Condition.column("id").is("?"));
     }
 
     public final String getCachingColumnName() {

@@ -45,24 +45,24 @@ public final class SeenTurn$Adapter extends ModelAdapter<SeenTurn> {
         }
     }
 
-    public final void bindToContentValues(ContentValues iv, SeenTurn model) {
-        iv.put("turn_id", model.mTurnId);
+    public final void bindToContentValues(ContentValues values, SeenTurn model) {
+        values.put("turn_id", model.mTurnId);
 
         if (model.mMatchToken != null) {
-            iv.put("match_token", model.mMatchToken);
+            values.put("match_token", model.mMatchToken);
         } else {
-            iv.putNull("match_token");
+            values.putNull("match_token");
         }
 
     }
 
-    public final void bindToInsertValues(ContentValues iv, SeenTurn model) {
-        iv.put("turn_id", model.mTurnId);
+    public final void bindToInsertValues(ContentValues values, SeenTurn model) {
+        values.put("turn_id", model.mTurnId);
 
         if (model.mMatchToken != null) {
-            iv.put("match_token", model.mMatchToken);
+            values.put("match_token", model.mMatchToken);
         } else {
-            iv.putNull("match_token");
+            values.putNull("match_token");
         }
 
     }
@@ -102,7 +102,7 @@ public final class SeenTurn$Adapter extends ModelAdapter<SeenTurn> {
     }
 
     public final ConditionQueryBuilder<SeenTurn> createPrimaryModelWhere() {
-        return new ConditionQueryBuilder<>(SeenTurn.class, Condition.column("turn_id").is((Object) "?"));
+        return new ConditionQueryBuilder<>(SeenTurn.class, Condition.column("turn_id").is("?"));
     }
 
     public final String getCachingColumnName() {

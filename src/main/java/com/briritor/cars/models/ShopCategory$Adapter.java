@@ -21,7 +21,7 @@ public final class ShopCategory$Adapter extends ModelAdapter<ShopCategory> {
 
     @Override
     public ConditionQueryBuilder<ShopCategory> createPrimaryModelWhere() {
-        return new ConditionQueryBuilder<>(ShopCategory.class, Condition.column("id").is((Object) "?"));
+        return new ConditionQueryBuilder<>(ShopCategory.class, Condition.column("id").is("?"));
     }
 
     @Override
@@ -45,9 +45,9 @@ public final class ShopCategory$Adapter extends ModelAdapter<ShopCategory> {
             statement.bindNull(1);
         }
 
-        statement.bindLong(2, (long)shopCategory.id);
-        statement.bindLong(3, (long)shopCategory.mPosition);
-        statement.bindLong(4, (long)shopCategory.mUpdatedAt);
+        statement.bindLong(2, shopCategory.id);
+        statement.bindLong(3, shopCategory.mPosition);
+        statement.bindLong(4, shopCategory.mUpdatedAt);
     }
 
     @Override

@@ -31,44 +31,44 @@ public final class ShopItem$Adapter extends ModelAdapter<ShopItem> {
      * Indexes 1 to 10 follow the column order in getInsertStatementQuery. Enums are stored by
      * name(), so renaming a constant leaves rows that loadFromCursor can no longer read.
      */
-    public void bindToStatement(SQLiteStatement sQLiteStatement, ShopItem shopItem) {
-        sQLiteStatement.bindLong(1, (long) shopItem.id);
+    public void bindToStatement(SQLiteStatement statement, ShopItem shopItem) {
+        statement.bindLong(1, shopItem.id);
         if (shopItem.mName != null) {
-            sQLiteStatement.bindString(2, shopItem.mName);
+            statement.bindString(2, shopItem.mName);
         } else {
-            sQLiteStatement.bindNull(2);
+            statement.bindNull(2);
         }
         if (shopItem.mDescription != null) {
-            sQLiteStatement.bindString(3, shopItem.mDescription);
+            statement.bindString(3, shopItem.mDescription);
         } else {
-            sQLiteStatement.bindNull(3);
+            statement.bindNull(3);
         }
         if (shopItem.currency != null) {
-            sQLiteStatement.bindString(4, shopItem.currency.name());
+            statement.bindString(4, shopItem.currency.name());
         } else {
-            sQLiteStatement.bindNull(4);
+            statement.bindNull(4);
         }
-        sQLiteStatement.bindLong(5, (long) shopItem.mAmount);
-        sQLiteStatement.bindLong(6, (long) shopItem.mDiscount);
+        statement.bindLong(5, shopItem.mAmount);
+        statement.bindLong(6, shopItem.mDiscount);
         if (shopItem.mImage != null) {
-            sQLiteStatement.bindString(7, shopItem.mImage);
+            statement.bindString(7, shopItem.mImage);
         } else {
-            sQLiteStatement.bindNull(7);
+            statement.bindNull(7);
         }
         if (shopItem.itemType != null) {
-            sQLiteStatement.bindString(8, shopItem.itemType.name());
+            statement.bindString(8, shopItem.itemType.name());
         } else {
-            sQLiteStatement.bindNull(8);
+            statement.bindNull(8);
         }
-        sQLiteStatement.bindLong(9, (long) shopItem.mItemId);
+        statement.bindLong(9, shopItem.mItemId);
         // A missing category reference and a reference without an id both store a NULL foreign
         // key.
         if (shopItem.mShopCategory == null) {
-            sQLiteStatement.bindNull(10);
+            statement.bindNull(10);
         } else if (((Integer) shopItem.mShopCategory.getValue("id")) != null) {
-            sQLiteStatement.bindLong(10, (long) ((Integer) shopItem.mShopCategory.getValue("id")).intValue());
+            statement.bindLong(10, ((Integer) shopItem.mShopCategory.getValue("id")).intValue());
         } else {
-            sQLiteStatement.bindNull(10);
+            statement.bindNull(10);
         }
     }
 
@@ -220,15 +220,13 @@ public final class ShopItem$Adapter extends ModelAdapter<ShopItem> {
     }
 
     public ConditionQueryBuilder<ShopItem> getPrimaryModelWhere(ShopItem shopItem) {
-        ConditionQueryBuilder<ShopItem> cVar = new ConditionQueryBuilder(ShopItem.class, Condition.column(ShopItem.COLUMN_ID).is(Integer.valueOf(shopItem.id)));
-        return cVar;
+        return new ConditionQueryBuilder<>(ShopItem.class, Condition.column(ShopItem.COLUMN_ID).is(Integer.valueOf(shopItem.id)));
     }
 
     public ConditionQueryBuilder<ShopItem> createPrimaryModelWhere() {
         // The "?" placeholder lets this where clause be bound to an id later instead of to a fixed
         // value.
-        ConditionQueryBuilder<ShopItem> cVar = new ConditionQueryBuilder(ShopItem.class, Condition.column(ShopItem.COLUMN_ID).is((Object) "?"));
-        return cVar;
+        return new ConditionQueryBuilder<>(ShopItem.class, Condition.column(ShopItem.COLUMN_ID).is("?"));
     }
 
     /**

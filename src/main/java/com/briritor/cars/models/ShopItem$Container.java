@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteStatement;
 import com.raizlabs.android.dbflow.sql.builder.Condition;
 import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.Select;
-import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
 import com.raizlabs.android.dbflow.structure.container.ModelContainer;
 import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
 
@@ -36,8 +35,8 @@ public final class ShopItem$Container extends ModelContainerAdapter<ShopItem> {
         this.columnMap.put("mShopCategory", ShopCategory.class);
     }
 
-    public final Class<?> getClassForColumn(String str) {
-        return (Class) this.columnMap.get(str);
+    public final Class<?> getClassForColumn(String columnName) {
+        return this.columnMap.get(columnName);
     }
 
     public Class<ShopItem> getModelClass() {
@@ -52,138 +51,138 @@ public final class ShopItem$Container extends ModelContainerAdapter<ShopItem> {
         return true;
     }
 
-    public Object getCachingId(ModelContainer<ShopItem, ?> cVar) {
-        return cVar.getValue("id");
+    public Object getCachingId(ModelContainer<ShopItem, ?> container) {
+        return container.getValue("id");
     }
 
     /**
      * Unlike the adapter, any column here, including the int ones, can be bound as NULL, because
      * the container may lack that key.
      */
-    public void bindToStatement(SQLiteStatement sQLiteStatement, ModelContainer<ShopItem, ?> cVar) {
-        Integer num = (Integer) cVar.getValue("id");
-        if (num != null) {
-            sQLiteStatement.bindLong(1, (long) num.intValue());
+    public void bindToStatement(SQLiteStatement statement, ModelContainer<ShopItem, ?> container) {
+        Integer integerValue = (Integer) container.getValue("id");
+        if (integerValue != null) {
+            statement.bindLong(1, integerValue.intValue());
         } else {
-            sQLiteStatement.bindNull(1);
+            statement.bindNull(1);
         }
-        String str = (String) cVar.getValue("name");
-        if (str != null) {
-            sQLiteStatement.bindString(2, str);
+        String stringValue = (String) container.getValue("name");
+        if (stringValue != null) {
+            statement.bindString(2, stringValue);
         } else {
-            sQLiteStatement.bindNull(2);
+            statement.bindNull(2);
         }
-        str = (String) cVar.getValue("description");
-        if (str != null) {
-            sQLiteStatement.bindString(3, str);
+        stringValue = (String) container.getValue("description");
+        if (stringValue != null) {
+            statement.bindString(3, stringValue);
         } else {
-            sQLiteStatement.bindNull(3);
+            statement.bindNull(3);
         }
-        ShopItem.Currency currency = (ShopItem.Currency) cVar.getValue("currency");
+        ShopItem.Currency currency = (ShopItem.Currency) container.getValue("currency");
         if (currency != null) {
-            sQLiteStatement.bindString(4, currency.name());
+            statement.bindString(4, currency.name());
         } else {
-            sQLiteStatement.bindNull(4);
+            statement.bindNull(4);
         }
-        num = (Integer) cVar.getValue("amount");
-        if (num != null) {
-            sQLiteStatement.bindLong(5, (long) num.intValue());
+        integerValue = (Integer) container.getValue("amount");
+        if (integerValue != null) {
+            statement.bindLong(5, integerValue.intValue());
         } else {
-            sQLiteStatement.bindNull(5);
+            statement.bindNull(5);
         }
-        num = (Integer) cVar.getValue("discount");
-        if (num != null) {
-            sQLiteStatement.bindLong(6, (long) num.intValue());
+        integerValue = (Integer) container.getValue("discount");
+        if (integerValue != null) {
+            statement.bindLong(6, integerValue.intValue());
         } else {
-            sQLiteStatement.bindNull(6);
+            statement.bindNull(6);
         }
-        str = (String) cVar.getValue("image");
-        if (str != null) {
-            sQLiteStatement.bindString(7, str);
+        stringValue = (String) container.getValue("image");
+        if (stringValue != null) {
+            statement.bindString(7, stringValue);
         } else {
-            sQLiteStatement.bindNull(7);
+            statement.bindNull(7);
         }
-        ShopItem.ItemType itemType = (ShopItem.ItemType) cVar.getValue("item_type");
+        ShopItem.ItemType itemType = (ShopItem.ItemType) container.getValue("item_type");
         if (itemType != null) {
-            sQLiteStatement.bindString(8, itemType.name());
+            statement.bindString(8, itemType.name());
         } else {
-            sQLiteStatement.bindNull(8);
+            statement.bindNull(8);
         }
-        num = (Integer) cVar.getValue("item_id");
-        if (num != null) {
-            sQLiteStatement.bindLong(9, (long) num.intValue());
+        integerValue = (Integer) container.getValue("item_id");
+        if (integerValue != null) {
+            statement.bindLong(9, integerValue.intValue());
         } else {
-            sQLiteStatement.bindNull(9);
+            statement.bindNull(9);
         }
         // The category value is wrapped as a ShopCategory container, and its id becomes the
         // foreign key at index 10.
-        ModelContainer shopCategory = cVar.getInstance(cVar.getValue("mShopCategory"), ShopCategory.class);
+        ModelContainer shopCategory = container.getInstance(container.getValue("mShopCategory"), ShopCategory.class);
         if (shopCategory.getValue("id") != null) {
-            sQLiteStatement.bindLong(10, (long) ((Integer) shopCategory.getValue("id")).intValue());
+            statement.bindLong(10, ((Integer) shopCategory.getValue("id")).intValue());
         } else {
-            sQLiteStatement.bindNull(10);
+            statement.bindNull(10);
         }
     }
 
     /**
      * A missing id key is written as a NULL id, not as 0.
      */
-    public void bindToContentValues(ContentValues contentValues, ModelContainer<ShopItem, ?> cVar) {
-        Integer num = (Integer) cVar.getValue("id");
-        if (num != null) {
-            contentValues.put("id", num);
+    public void bindToContentValues(ContentValues contentValues, ModelContainer<ShopItem, ?> container) {
+        Integer integerValue = (Integer) container.getValue("id");
+        if (integerValue != null) {
+            contentValues.put("id", integerValue);
         } else {
             contentValues.putNull("id");
         }
-        String str = (String) cVar.getValue("name");
-        if (str != null) {
-            contentValues.put("name", str);
+        String stringValue = (String) container.getValue("name");
+        if (stringValue != null) {
+            contentValues.put("name", stringValue);
         } else {
             contentValues.putNull("name");
         }
-        str = (String) cVar.getValue("description");
-        if (str != null) {
-            contentValues.put("description", str);
+        stringValue = (String) container.getValue("description");
+        if (stringValue != null) {
+            contentValues.put("description", stringValue);
         } else {
             contentValues.putNull("description");
         }
-        ShopItem.Currency currency = (ShopItem.Currency) cVar.getValue("currency");
+        ShopItem.Currency currency = (ShopItem.Currency) container.getValue("currency");
         if (currency != null) {
             contentValues.put("currency", currency.name());
         } else {
             contentValues.putNull("currency");
         }
-        num = (Integer) cVar.getValue("amount");
-        if (num != null) {
-            contentValues.put("amount", num);
+        integerValue = (Integer) container.getValue("amount");
+        if (integerValue != null) {
+            contentValues.put("amount", integerValue);
         } else {
             contentValues.putNull("amount");
         }
-        num = (Integer) cVar.getValue("discount");
-        if (num != null) {
-            contentValues.put("discount", num);
+        integerValue = (Integer) container.getValue("discount");
+        if (integerValue != null) {
+            contentValues.put("discount", integerValue);
         } else {
             contentValues.putNull("discount");
         }
-        str = (String) cVar.getValue("image");
-        if (str != null) {
-            contentValues.put("image", str);
+        stringValue = (String) container.getValue("image");
+        if (stringValue != null) {
+            contentValues.put("image", stringValue);
         } else {
             contentValues.putNull("image");
         }
-        ShopItem.ItemType itemType = (ShopItem.ItemType) cVar.getValue("item_type");
+        ShopItem.ItemType itemType = (ShopItem.ItemType) container.getValue("item_type");
         if (itemType != null) {
             contentValues.put("item_type", itemType.name());
         } else {
             contentValues.putNull("item_type");
         }
-        num = (Integer) cVar.getValue("item_id");
-        if (num != null) {
-            contentValues.put("item_id", num);
+        integerValue = (Integer) container.getValue("item_id");
+        if (integerValue != null) {
+            contentValues.put("item_id", integerValue);
         } else {
             contentValues.putNull("item_id");
         }
-        ModelContainer shopCategory = cVar.getInstance(cVar.getValue("mShopCategory"), ShopCategory.class);
+        ModelContainer shopCategory = container.getInstance(container.getValue("mShopCategory"), ShopCategory.class);
         if (shopCategory.getValue("id") != null) {
             contentValues.put("shop_category", (Integer) shopCategory.getValue("id"));
         } else {
@@ -191,137 +190,136 @@ public final class ShopItem$Container extends ModelContainerAdapter<ShopItem> {
         }
     }
 
-    public void bindToInsertValues(ContentValues contentValues, ModelContainer<ShopItem, ?> cVar) {
-        bindToContentValues(contentValues, cVar);
+    public void bindToInsertValues(ContentValues contentValues, ModelContainer<ShopItem, ?> container) {
+        bindToContentValues(contentValues, container);
     }
 
-    public boolean exists(ModelContainer<ShopItem, ?> cVar) {
-        return new Select().from(ShopItem.class).where(getPrimaryModelWhere(cVar)).hasData();
+    public boolean exists(ModelContainer<ShopItem, ?> container) {
+        return new Select().from(ShopItem.class).where(getPrimaryModelWhere(container)).hasData();
     }
 
-    public ConditionQueryBuilder<ShopItem> getPrimaryModelWhere(ModelContainer<ShopItem, ?> cVar) {
-        ConditionQueryBuilder<ShopItem> cVar2 = new ConditionQueryBuilder(ShopItem.class, Condition.column("id").is(cVar.getValue("id")));
-        return cVar2;
+    public ConditionQueryBuilder<ShopItem> getPrimaryModelWhere(ModelContainer<ShopItem, ?> container) {
+        return new ConditionQueryBuilder<>(ShopItem.class, Condition.column("id").is(container.getValue("id")));
     }
 
     /**
      * Keys that are absent or null keep the constructor defaults, 0 for ints and null otherwise.
      * As a result, a missing amount and a zero amount give the same model.
      */
-    public ShopItem toModel(ModelContainer<ShopItem, ?> cVar) {
+    public ShopItem toModel(ModelContainer<ShopItem, ?> container) {
         ShopItem shopItem = new ShopItem();
-        Object value = cVar.getValue("id");
+        Object value = container.getValue("id");
         if (value != null) {
             shopItem.id = ((Integer) value).intValue();
         }
-        value = cVar.getValue("name");
+        value = container.getValue("name");
         if (value != null) {
             shopItem.mName = (String) value;
         }
-        value = cVar.getValue("description");
+        value = container.getValue("description");
         if (value != null) {
             shopItem.mDescription = (String) value;
         }
-        value = cVar.getValue("currency");
+        value = container.getValue("currency");
         if (value != null) {
             shopItem.currency = (ShopItem.Currency) value;
         }
-        value = cVar.getValue("amount");
+        value = container.getValue("amount");
         if (value != null) {
             shopItem.mAmount = ((Integer) value).intValue();
         }
-        value = cVar.getValue("discount");
+        value = container.getValue("discount");
         if (value != null) {
             shopItem.mDiscount = ((Integer) value).intValue();
         }
-        value = cVar.getValue("image");
+        value = container.getValue("image");
         if (value != null) {
             shopItem.mImage = (String) value;
         }
-        value = cVar.getValue("item_type");
+        value = container.getValue("item_type");
         if (value != null) {
             shopItem.itemType = (ShopItem.ItemType) value;
         }
-        value = cVar.getValue("item_id");
+        value = container.getValue("item_id");
         if (value != null) {
             shopItem.mItemId = ((Integer) value).intValue();
         }
         // The category is rebuilt from the "mShopCategory" entry rather than from the
         // shop_category column name.
-        shopItem.mShopCategory = (ForeignKeyContainer) cVar.getInstance(cVar.getValue("mShopCategory"), ShopCategory.class).toForeignKeyContainer();
+        shopItem.mShopCategory = container.getInstance(container.getValue("mShopCategory"), ShopCategory.class).toForeignKeyContainer();
         return shopItem;
     }
 
     /**
      * A column that is not in the cursor leaves its container key as it was.
      */
-    public void loadFromCursor(Cursor cursor, ModelContainer<ShopItem, ?> cVar) {
+    public void loadFromCursor(Cursor cursor, ModelContainer<ShopItem, ?> container) {
         int columnIndex = cursor.getColumnIndex("id");
         if (columnIndex != -1) {
-            cVar.put("id", Integer.valueOf(cursor.getInt(columnIndex)));
+            container.put("id", Integer.valueOf(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("name");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
-                cVar.put("name", (Object) null);
+                container.put("name", null);
             } else {
-                cVar.put("name", cursor.getString(columnIndex));
+                container.put("name", cursor.getString(columnIndex));
             }
         }
         columnIndex = cursor.getColumnIndex("description");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
-                cVar.put("description", (Object) null);
+                container.put("description", null);
             } else {
-                cVar.put("description", cursor.getString(columnIndex));
+                container.put("description", cursor.getString(columnIndex));
             }
         }
         columnIndex = cursor.getColumnIndex("currency");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
-                cVar.put("currency", (Object) null);
+                container.put("currency", null);
             } else {
-                cVar.put("currency", ShopItem.Currency.valueOf(cursor.getString(columnIndex)));
+                container.put("currency", ShopItem.Currency.valueOf(cursor.getString(columnIndex)));
             }
         }
         columnIndex = cursor.getColumnIndex("amount");
         if (columnIndex != -1) {
-            cVar.put("amount", Integer.valueOf(cursor.getInt(columnIndex)));
+            container.put("amount", Integer.valueOf(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("discount");
         if (columnIndex != -1) {
-            cVar.put("discount", Integer.valueOf(cursor.getInt(columnIndex)));
+            container.put("discount", Integer.valueOf(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("image");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
-                cVar.put("image", (Object) null);
+                container.put("image", null);
             } else {
-                cVar.put("image", cursor.getString(columnIndex));
+                container.put("image", cursor.getString(columnIndex));
             }
         }
         columnIndex = cursor.getColumnIndex("item_type");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
-                cVar.put("item_type", (Object) null);
+                container.put("item_type", null);
             } else {
-                cVar.put("item_type", ShopItem.ItemType.valueOf(cursor.getString(columnIndex)));
+                container.put("item_type", ShopItem.ItemType.valueOf(cursor.getString(columnIndex)));
             }
         }
         columnIndex = cursor.getColumnIndex("item_id");
         if (columnIndex != -1) {
-            cVar.put("item_id", Integer.valueOf(cursor.getInt(columnIndex)));
+            container.put("item_id", Integer.valueOf(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("shop_category");
         // Unlike the adapter, a missing or NULL category column clears mShopCategory in the
         // container.
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
-            cVar.put("mShopCategory", (Object) null);
+            container.put("mShopCategory", null);
             return;
         }
         // Only the category id is set before the category is stored under "mShopCategory".
-        ModelContainer shopCategory = cVar.getInstance(cVar.newDataInstance(), ShopCategory.class);
+        ModelContainer shopCategory = container.getInstance(container.newDataInstance(), ShopCategory.class);
         shopCategory.put("id", Integer.valueOf(cursor.getInt(columnIndex)));
-        cVar.put("mShopCategory", shopCategory.getData());
+        container.put("mShopCategory", shopCategory.getData());
     }
 }

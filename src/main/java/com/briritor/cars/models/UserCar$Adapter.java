@@ -84,7 +84,7 @@ public final class UserCar$Adapter extends ModelAdapter<UserCar> {
     @Override
     public ConditionQueryBuilder<UserCar> createPrimaryModelWhere() {
         // The literal "?" leaves the id to be bound later, so the same condition serves every row.
-        return new ConditionQueryBuilder<UserCar>(UserCar.class, Condition.column("id").is((Object) "?"));
+        return new ConditionQueryBuilder<UserCar>(UserCar.class, Condition.column("id").is("?"));
     }
 
     @Override

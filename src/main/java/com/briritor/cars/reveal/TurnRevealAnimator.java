@@ -406,13 +406,13 @@ public class TurnRevealAnimator {
      * Fade the reveal stamp after 1 second:
      */
     private void fadeStampOut() {
-        ObjectAnimator estampFader = ObjectAnimator.ofFloat(winnerStamp, "alpha",
+        ObjectAnimator stampFader = ObjectAnimator.ofFloat(winnerStamp, "alpha",
                 0f);
 
-        estampFader.setDuration(200);
-        estampFader.setStartDelay(1000);
-        currentAnimator = estampFader;
-        estampFader.start();
+        stampFader.setDuration(200);
+        stampFader.setStartDelay(1000);
+        currentAnimator = stampFader;
+        stampFader.start();
     }
 
     /**
@@ -547,14 +547,14 @@ public class TurnRevealAnimator {
      * card to 1920. A win sends both to 1920, a loss both to -1920.
      */
     private int computeOffscreenY(boolean top) {
-        int val = CarsApplication.getDisplayMetrics2().heightPixels;
+        int screenHeight = CarsApplication.getDisplayMetrics2().heightPixels;
 
         // If the result is undecided, the top card goes up and the bottom card goes down.
         // Otherwise both cards go down on a win and up on a loss:
         if (turn.isUndecided()) {
-            return top? -val : val;
+            return top? -screenHeight : screenHeight;
         } else {
-            return turn.isWinnerMe() ? val : -val;
+            return turn.isWinnerMe() ? screenHeight : -screenHeight;
         }
     }
 

@@ -161,10 +161,10 @@ public class DataSyncTask extends AsyncTask<Void, Integer, Void> {
         }
     }
 
-    private void deleteManufactures(Collection<Manufacture> maps) {
-        CarDataStore.deleteManufacturers(maps);
+    private void deleteManufactures(Collection<Manufacture> manufacturers) {
+        CarDataStore.deleteManufacturers(manufacturers);
 
-        for (Manufacture manufacture : maps) {
+        for (Manufacture manufacture : manufacturers) {
             // Dependent rows are removed by manufacturer id after the manufacturer rows
             // themselves, so the ids must come from the collection, not the table.
             CarDataStore.deleteCars(CarDataStore.getCarsByManufacturer(manufacture.id));

@@ -28,8 +28,7 @@ public class GcmRegistrationTask extends AsyncTask implements TaskCallback {
     @SuppressWarnings("unchecked")
     @Override
     public void onSuccess(Object result) {
-        String registration = (String) result;
-        onRegistrationReceived(registration);
+        onRegistrationReceived((String) result);
     }
 
     @Override

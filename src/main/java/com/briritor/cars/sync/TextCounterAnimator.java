@@ -11,7 +11,7 @@ import com.briritor.cars.utils.AppUtils;
 public class TextCounterAnimator {
 
     private float currentValue;
-    private boolean showAsTime;
+    private boolean formatAsCredits;
     private boolean negative;
 
     public TextCounterAnimator() {
@@ -22,45 +22,45 @@ public class TextCounterAnimator {
          currentValue = value;
     }
 
-    public void animate(final TextView tv, long value, boolean timeFormat){
-        showAsTime = timeFormat;
+    public void animate(final TextView tv, long value, boolean formatAsCredits){
+        this.formatAsCredits = formatAsCredits;
         negative = (value < 0);
-        // sign is true when counting down from currentValue to the target.
-        boolean sign = (float)value < currentValue;
+        // countingDown is true when counting down from currentValue to the target.
+        boolean countingDown = (float)value < currentValue;
         final float finalValue = (float)value;
 
-        Runnable stepRunnable = createStepRunnable(tv, finalValue, sign);
+        Runnable stepRunnable = createStepRunnable(tv, finalValue, countingDown);
 
         // Each call starts a new thread that shares currentValue, so overlapping calls interfere
         // with each other.
         new Thread(stepRunnable).start();
     }
 
-    private Runnable createStepRunnable(final TextView tv, final float value, final boolean sign) {
+    private Runnable createStepRunnable(final TextView tv, final float value, final boolean countingDown) {
         // A hundredth of the distance: going from 0 to 500 takes steps of 5, about 100 ticks at 20
         // ms each, roughly 2 seconds.
-        final float step = computeStep(value, sign);
+        final float step = computeStep(value, countingDown);
         return new Runnable() {
             public void run() {
-                runAnimation(value, tv, step, sign);
+                runAnimation(value, tv, step, countingDown);
                 // Float steps can overshoot, so the exact target is posted last.
                 tv.post(createTextUpdater(tv, value));
             }
         };
     }
 
-    private float computeStep(float finalValue, boolean sign) {
+    private float computeStep(float finalValue, boolean countingDown) {
         // When target equals current, step is 0 and the loop does not run at all.
-        return sign
+        return countingDown
                 ? (currentValue - finalValue) / 100f
                 : (finalValue - currentValue) / 100f;
     }
 
-    private void runAnimation(float finalValue, TextView tv, float step, boolean sign) {
-        while (shouldContinue(finalValue, sign)) {
+    private void runAnimation(float finalValue, TextView tv, float step, boolean countingDown) {
+        while (shouldContinue(finalValue, countingDown)) {
             pause();
             tv.post(createTextUpdater(tv, currentValue));
-            if (sign) {
+            if (countingDown) {
                 currentValue -= step;
             } else {
                 currentValue += step;
@@ -68,8 +68,8 @@ public class TextCounterAnimator {
         }
     }
 
-    private boolean shouldContinue(float finalValue, boolean sign) {
-        return sign ? (currentValue > finalValue) : (currentValue < finalValue);
+    private boolean shouldContinue(float finalValue, boolean countingDown) {
+        return countingDown ? (currentValue > finalValue) : (currentValue < finalValue);
     }
 
     private void pause() {
@@ -85,7 +85,7 @@ public class TextCounterAnimator {
             @Override
             public void run() {
                 // Casting to int truncates toward zero.
-                if (showAsTime) {
+                if (formatAsCredits) {
                     tv.setText(AppUtils.formatTime((int) value));
                 } else {
                     tv.setText(String.valueOf((int) value));

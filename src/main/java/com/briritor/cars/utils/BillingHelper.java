@@ -169,9 +169,9 @@ public class BillingHelper {
     }
 
     private void showPurchaseError(Activity activity, int response) {
-        String responseCode = getResponseDescription(response);
-        Toast.makeText(context, activity.getString(R.string.error_in_app_billing, responseCode), Toast.LENGTH_SHORT).show();
-        Log.e(TAG, "Problem with purchasing item. Response Code: " + responseCode);
+        String responseDescription = getResponseDescription(response);
+        Toast.makeText(context, activity.getString(R.string.error_in_app_billing, responseDescription), Toast.LENGTH_SHORT).show();
+        Log.e(TAG, "Problem with purchasing item. Response Code: " + responseDescription);
     }
 
     public boolean consumeItem2(String purchaseToken) {

@@ -6,9 +6,9 @@ import com.briritor.cars.sync.TextCounterAnimator;
 
 public class CounterViewUtils {
 
-    public static void showCountdown(TextView textView, long singleNumberSize, long countdownTo, boolean withMillis) {
+    public static void showCountdown(TextView textView, long startValue, long countdownTo, boolean formatAsCredits) {
         if (countdownTo >= 0) {
-            new TextCounterAnimator(singleNumberSize).animate(textView, countdownTo, withMillis);
+            new TextCounterAnimator(startValue).animate(textView, countdownTo, formatAsCredits);
         }
     }
 

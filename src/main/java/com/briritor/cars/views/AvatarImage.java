@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.briritor.cars.R;
-import com.briritor.cars.AppResources.Styleable;
 import com.briritor.cars.utils.image.CircleCrop;
 
 import java.io.File;
@@ -40,10 +39,10 @@ public class AvatarImage extends RelativeLayout {
 	 * Dimensions default to 0, which leaves the layout's own avatar size in place.
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
-		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.AvatarImage, 0,0);
+		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AvatarImage, 0,0);
 		try {
-			avatarWidth = a.getDimension(0, 0);
-			avatarHeight = a.getDimension(1, 0);
+			avatarWidth = a.getDimension(R.styleable.AvatarImage_avatarWidth, 0);
+			avatarHeight = a.getDimension(R.styleable.AvatarImage_avatarHeight, 0);
 		} finally {
 			a.recycle();
 		}

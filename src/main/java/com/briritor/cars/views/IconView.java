@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.briritor.cars.AppResources.Styleable;
+import com.briritor.cars.R;
+
 
 public class IconView extends TextView {
 
@@ -45,10 +46,10 @@ public class IconView extends TextView {
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.IconView, 0,0);
+		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.IconView, 0,0);
 		try {
-			iconText = a.getString(0);
-			square = a.getBoolean(1, false);
+			iconText = a.getString(R.styleable.IconView_iconText);
+			square = a.getBoolean(R.styleable.IconView_square, false);
 		} finally {
 			a.recycle();
 		}

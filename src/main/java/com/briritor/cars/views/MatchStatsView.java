@@ -72,15 +72,15 @@ public class MatchStatsView extends RelativeLayout {
 
 	/**
 	 * The visible bar and its transparent partner share the weight, summing to 1. For example,
-	 * w=0.25 gives the bar 0.75 and the transparent part 0.25. The pairing assumes the layout
+	 * weight=0.25 gives the bar 0.75 and the transparent part 0.25. The pairing assumes the layout
 	 * orders them so the filled share appears as intended.
 	 */
-	private void applyWeight(View v, View tv, float w) {
-		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v.getLayoutParams();
-		lp.weight = 1 - w;
-		v.setLayoutParams(lp);
-		lp = (LinearLayout.LayoutParams) tv.getLayoutParams();
-		lp.weight = w;
-		tv.setLayoutParams(lp);
+	private void applyWeight(View bar, View transparentBar, float weight) {
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bar.getLayoutParams();
+		lp.weight = 1 - weight;
+		bar.setLayoutParams(lp);
+		lp = (LinearLayout.LayoutParams) transparentBar.getLayoutParams();
+		lp.weight = weight;
+		transparentBar.setLayoutParams(lp);
 	}
 }

@@ -6,7 +6,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.briritor.cars.AppResources.Styleable;
+import com.briritor.cars.R;
+
 
 public class StampText extends TextView {
 
@@ -35,10 +36,10 @@ public class StampText extends TextView {
 	}
 
 	private String readText(Context context, AttributeSet attrs) {
-		// Reuses IconView's styleable, so index 0 is the same text attribute that IconView reads.
-		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.IconView, 0,0);
+		// Reuses IconView's styleable and reads the same text attribute that IconView reads.
+		final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.IconView, 0,0);
 		try {
-			return a.getString(0);
+			return a.getString(R.styleable.IconView_iconText);
 		} finally {
 			a.recycle();
 		}

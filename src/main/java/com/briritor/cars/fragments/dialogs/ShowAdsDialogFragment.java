@@ -27,8 +27,7 @@ public class ShowAdsDialogFragment extends DialogFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_show_ads_dialog, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_show_ads_dialog, container, false);
     }
 
     @Override

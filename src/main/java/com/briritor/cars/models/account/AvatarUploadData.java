@@ -19,8 +19,8 @@ public class AvatarUploadData {
         // PNG ignores the quality value of 100, since it is lossless.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-        mAccount = new AccountData(Base64.encodeToString(byteArray, 0));
+        // Base64.DEFAULT inserts line breaks into long output.
+        mAccount = new AccountData(Base64.encodeToString(byteArray, Base64.DEFAULT));
     }
 
     class AccountData {

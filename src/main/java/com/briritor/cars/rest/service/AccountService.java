@@ -16,7 +16,7 @@ import retrofit.http.Path;
 public interface AccountService {
 
     @POST("/account")
-    void createAccount(@Body RegisterData data, Callback<Account> account);
+    void createAccount(@Body RegisterData data, Callback<Account> callback);
 
     @POST("/account/login")
     void login(@Body LoginData data, Callback<Account> callback);

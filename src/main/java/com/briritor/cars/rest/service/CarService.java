@@ -18,6 +18,6 @@ public interface CarService {
     List<Car> getCars();
 
     @GET("/cars/{id}/license")
-    void getCardLicense(@Path("id") int carId, Callback<ImageLicense> image);
+    void getCardLicense(@Path("id") int carId, Callback<ImageLicense> callback);
 
 }

@@ -29,6 +29,6 @@ public interface FriendshipService {
     void getAllFriendships(Callback<List<Friend>> callback);
 
     @DELETE("/account/friendships/{id}")
-    void deleteFriendship(@Path("id") int player, Callback<String> callback);
+    void deleteFriendship(@Path("id") int friendshipId, Callback<String> callback);
 
 }

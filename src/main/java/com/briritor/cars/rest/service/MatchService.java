@@ -16,21 +16,21 @@ import retrofit.http.Path;
 public interface MatchService {
 
     @PUT("/account/matches/{token}/turns/{turnid}/drive")
-    void driveMatch(@Body DriveTurn data, @Path("token") String token, @Path("turnid") int turnId, Callback<Match> match);
+    void driveMatch(@Body DriveTurn data, @Path("token") String token, @Path("turnid") int turnId, Callback<Match> callback);
 
     @POST("/account/matches")
-    void createMatch(@Body MatchCreateData data, Callback<Match> match);
+    void createMatch(@Body MatchCreateData data, Callback<Match> callback);
 
     @GET("/account/matches")
-    void getMatches(Callback<List<Match>> match);
+    void getMatches(Callback<List<Match>> callback);
 
     @GET("/account/matches/{token}")
-    void getMatch(@Path("token") String matchId, Callback<Match> match);
+    void getMatch(@Path("token") String matchToken, Callback<Match> callback);
 
     @PUT("/account/matches/{token}/accept")
-    void acceptMatch(@Body String data, @Path("token") String match, Callback<Match> matchCallback);
+    void acceptMatch(@Body String data, @Path("token") String matchToken, Callback<Match> callback);
 
     @PUT("/account/matches/{token}/reject")
-    void rejectMatch(@Body String data, @Path("token") String match, Callback<Match> matchCallback);
+    void rejectMatch(@Body String data, @Path("token") String matchToken, Callback<Match> callback);
 
 }
