@@ -18,10 +18,10 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.briritor.cars.R;
 import com.briritor.cars.callbacks.TurnListener;
 import com.briritor.cars.data.CarDataStore;
-import com.briritor.cars.events.BalanceUpdateEvent;
+import com.briritor.cars.events.RematchEvent;
 import com.briritor.cars.events.DriveTurnEvent;
-import com.briritor.cars.events.InboxUpdateEvent;
-import com.briritor.cars.events.LogoutEvent;
+import com.briritor.cars.events.ResultVisibleEvent;
+import com.briritor.cars.events.FinishClickEvent;
 import com.briritor.cars.fragments.CarCardFragment;
 import com.briritor.cars.fragments.ResultFragment;
 import com.briritor.cars.models.Car;
@@ -458,8 +458,8 @@ public class GameActivity extends BaseActivity implements TurnListener {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                // Refreshes the inbox so it reflects the seen result.
-                BusProvider.getBus().post(new InboxUpdateEvent());
+                // Tells the result card it is visible, so its counters start.
+                BusProvider.getBus().post(new ResultVisibleEvent());
 
                 markResultSeen();
             }
@@ -507,12 +507,12 @@ public class GameActivity extends BaseActivity implements TurnListener {
     }
 
     @Subscribe
-    public void onClickRematch(BalanceUpdateEvent event) {
+    public void onClickRematch(RematchEvent event) {
         exitGame();
     }
 
     @Subscribe
-    public void onClickFinish(LogoutEvent event) {
+    public void onClickFinish(FinishClickEvent event) {
         exitGame();
     }
 }

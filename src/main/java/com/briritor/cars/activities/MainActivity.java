@@ -16,9 +16,9 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.briritor.cars.R;
 import com.briritor.cars.ads.AdRequestFactory;
 import com.briritor.cars.events.AccountBonusEvent;
-import com.briritor.cars.events.MatchesUpdatedEvent;
+import com.briritor.cars.events.BonusAdDeclinedEvent;
 import com.briritor.cars.events.RewardsEvent;
-import com.briritor.cars.events.ShopRefreshEvent;
+import com.briritor.cars.events.BonusAdAcceptedEvent;
 import com.briritor.cars.fragments.RewardFragment;
 import com.briritor.cars.fragments.dialogs.ShowAdsDialogFragment;
 import com.briritor.cars.models.InAppPurchase;
@@ -354,14 +354,14 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onClickShowBonusAdNegative(MatchesUpdatedEvent event) {
+    public void onClickShowBonusAdNegative(BonusAdDeclinedEvent event) {
         if (bonusDialog != null) {
             bonusDialog.dismiss();
         }
     }
 
     @Subscribe
-    public void onClickShowBonusAdPositive(ShopRefreshEvent event) {
+    public void onClickShowBonusAdPositive(BonusAdAcceptedEvent event) {
         if (bonusDialog != null) {
             bonusDialog.dismiss();
         }

@@ -16,8 +16,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.briritor.cars.R;
 import com.briritor.cars.adapters.TabInfo;
 import com.briritor.cars.adapters.TabPagerAdapter;
-import com.briritor.cars.events.ConnectionLostEvent;
-import com.briritor.cars.events.ProfileRefreshEvent;
+import com.briritor.cars.events.ShopItemPurchasedEvent;
+import com.briritor.cars.events.ShowRewardedVideoAdEvent;
 import com.briritor.cars.events.PurchaseEvent;
 import com.briritor.cars.events.ShopItemEvent;
 import com.briritor.cars.fragments.CarCardFragment;
@@ -147,7 +147,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
     }
 
     @Subscribe
-    public void onShowRewardedVideoAdEvent(ProfileRefreshEvent profileRefreshEvent) {
+    public void onShowRewardedVideoAdEvent(ShowRewardedVideoAdEvent event) {
         if(rewardedAd.isLoaded()) {
             creditsBeforeAd = PreferenceHelper.getCredits();
             rewardedAd.show();
@@ -399,7 +399,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
                 }
                 CarDataStore.saveManufacturers(manufactures);
                 CarDataStore.saveCars(cars);
-                BusProvider.getBus().post(new ConnectionLostEvent());
+                BusProvider.getBus().post(new ShopItemPurchasedEvent());
 
                 ToastHelper.showLongResToast(R.string.toast_message_shop_purchase_success);
             }

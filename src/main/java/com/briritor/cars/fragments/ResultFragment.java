@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.briritor.cars.R;
 import com.briritor.cars.activities.GarageActivity;
 import com.briritor.cars.data.CarDataStore;
-import com.briritor.cars.events.BalanceUpdateEvent;
-import com.briritor.cars.events.InboxUpdateEvent;
-import com.briritor.cars.events.LogoutEvent;
+import com.briritor.cars.events.RematchEvent;
+import com.briritor.cars.events.ResultVisibleEvent;
+import com.briritor.cars.events.FinishClickEvent;
 import com.briritor.cars.models.Car;
 import com.briritor.cars.models.Manufacture;
 import com.briritor.cars.models.Match;
@@ -166,7 +166,7 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Subscribe
-    public void onResultVisible(InboxUpdateEvent event) {
+    public void onResultVisible(ResultVisibleEvent event) {
         // Experience, cards and credits all animate from the zeros set in bindViews.
         animateCount(experienceText, match.mResult.mEarnedXp, false);
         animateCount(cardsText, match.mResult.mEarnedCars, false);
@@ -183,7 +183,7 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
                 rematch();
                 break;
             case R.id.result_card_finish_button:
-                BusProvider.getBus().post(new LogoutEvent());
+                BusProvider.getBus().post(new FinishClickEvent());
                 break;
         }
     }
@@ -227,16 +227,16 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
                 if (isAdded()) {
                     ToastHelper.showLongToast(getString(R.string.toast_message_race_started, match.getOpponentName()));
                 }
-                // Success and failure both send a BalanceUpdateEvent, so listeners refresh the
-                // balance whatever the outcome.
-                BusProvider.getBus().post(new BalanceUpdateEvent());
+                // Success and failure both send a RematchEvent, so the game closes whatever the
+                // outcome.
+                BusProvider.getBus().post(new RematchEvent());
             }
 
             @Override
             public void failure(RetrofitError error) {
                 hideLoading();
                 ToastHelper.showLongResToast(R.string.toast_message_quick_race_creation_failed);
-                BusProvider.getBus().post(new BalanceUpdateEvent());
+                BusProvider.getBus().post(new RematchEvent());
             }
         };
     }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.briritor.cars.R;
 import com.briritor.cars.adapters.PurchaseItemAdapter;
 import com.briritor.cars.adapters.ShopItemAdapter;
-import com.briritor.cars.events.ConnectionLostEvent;
-import com.briritor.cars.events.ProfileRefreshEvent;
+import com.briritor.cars.events.ShopItemPurchasedEvent;
+import com.briritor.cars.events.ShowRewardedVideoAdEvent;
 import com.briritor.cars.events.PurchaseEvent;
 import com.briritor.cars.events.ShopItemEvent;
 import com.briritor.cars.models.PurchaseItem;
@@ -112,12 +112,12 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(adapter instanceof ShopItemAdapter) {
-            // Remembered so that a later ConnectionLostEvent can mark exactly this item as
+            // Remembered so that a later ShopItemPurchasedEvent can mark exactly this item as
             // collected.
             selectedPosition = position;
             BusProvider.getBus().post(new ShopItemEvent((ShopItem) adapter.getItem(position)));
         } else if ("unityAd".equals(((PurchaseItem) adapter.getItem(position)).mType)) {
-            BusProvider.getBus().post(new ProfileRefreshEvent());
+            BusProvider.getBus().post(new ShowRewardedVideoAdEvent());
         } else {
             BusProvider.getBus().post(new PurchaseEvent((PurchaseItem) adapter.getItem(position)));
         }
@@ -128,7 +128,7 @@ public class ShopListFragment extends BaseFragment implements AdapterView.OnItem
      * stays -1 otherwise.
      */
     @com.squareup.otto.Subscribe
-    public void onRefreshAdapter(ConnectionLostEvent event) {
+    public void onRefreshAdapter(ShopItemPurchasedEvent event) {
         if (selectedPosition >= 0) {
             ((ShopItem)adapter.getItem(selectedPosition)).mIsCollected = true;
             adapter.notifyDataSetChanged();

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briritor.cars.R;
-import com.briritor.cars.events.MatchesUpdatedEvent;
-import com.briritor.cars.events.ShopRefreshEvent;
+import com.briritor.cars.events.BonusAdDeclinedEvent;
+import com.briritor.cars.events.BonusAdAcceptedEvent;
 import com.briritor.cars.models.account.BonusAddon;
 import com.briritor.cars.utils.BusProvider;
 import com.briritor.cars.utils.PreferenceHelper;
@@ -51,12 +51,12 @@ public class ShowAdsDialogFragment extends DialogFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bonus_ad_positive_button:
-                // Posting ShopRefreshEvent and MatchesUpdatedEvent does not dismiss this dialog;
+                // Posting BonusAdAcceptedEvent and BonusAdDeclinedEvent does not dismiss this dialog;
                 // any closing is up to whoever handles those events.
-                BusProvider.getBus().post(new ShopRefreshEvent());
+                BusProvider.getBus().post(new BonusAdAcceptedEvent());
                 break;
             case R.id.bonus_ad_negative_button:
-                BusProvider.getBus().post(new MatchesUpdatedEvent());
+                BusProvider.getBus().post(new BonusAdDeclinedEvent());
                 break;
         }
     }

@@ -1,15 +1,14 @@
 package com.briritor.cars.events;
 
 /**
- * Bus event with no payload that signals a balance change.
+ * Bus event with no payload that signals a tap on the result card's finish button.
  */
-public class BalanceUpdateEvent {
+public class FinishClickEvent {
 
     //---------------------------------------------------------------------------------------
-    // Methods
+    // Constructors
     //---------------------------------------------------------------------------------------
 
-    public BalanceUpdateEvent() {
-
+    public FinishClickEvent() {
     }
 }

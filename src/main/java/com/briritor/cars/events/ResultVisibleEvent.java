@@ -1,15 +1,16 @@
 package com.briritor.cars.events;
 
 /**
- * Bus event with no payload that asks the profile to refresh.
+ * Bus event with no payload that signals the result card has finished animating in.
  */
-public class ProfileRefreshEvent {
+public class ResultVisibleEvent {
 
     //---------------------------------------------------------------------------------------
     // Methods
     //---------------------------------------------------------------------------------------
 
-    public ProfileRefreshEvent() {
+    public ResultVisibleEvent() {
 
     }
+
 }

@@ -1,16 +1,15 @@
 package com.briritor.cars.events;
 
 /**
- * Bus event with no payload that signals an inbox change.
+ * Bus event with no payload that signals the bonus ad was accepted.
  */
-public class InboxUpdateEvent {
+public class BonusAdAcceptedEvent {
 
     //---------------------------------------------------------------------------------------
     // Methods
     //---------------------------------------------------------------------------------------
 
-    public InboxUpdateEvent() {
+    public BonusAdAcceptedEvent() {
 
     }
-
 }

@@ -1,15 +1,15 @@
 package com.briritor.cars.events;
 
 /**
- * Bus event with no payload that asks the shop to refresh.
+ * Bus event with no payload that asks the shop to show a rewarded video ad.
  */
-public class ShopRefreshEvent {
+public class ShowRewardedVideoAdEvent {
 
     //---------------------------------------------------------------------------------------
     // Methods
     //---------------------------------------------------------------------------------------
 
-    public ShopRefreshEvent() {
+    public ShowRewardedVideoAdEvent() {
 
     }
 }

@@ -1,14 +1,15 @@
 package com.briritor.cars.events;
 
 /**
- * Bus event with no payload that signals a logout.
+ * Bus event with no payload that signals a shop item was bought.
  */
-public class LogoutEvent {
+public class ShopItemPurchasedEvent {
 
     //---------------------------------------------------------------------------------------
-    // Constructors
+    // Methods
     //---------------------------------------------------------------------------------------
 
-    public LogoutEvent() {
+    public ShopItemPurchasedEvent() {
+
     }
 }

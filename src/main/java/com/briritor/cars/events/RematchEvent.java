@@ -1,15 +1,15 @@
 package com.briritor.cars.events;
 
 /**
- * Bus event with no payload that signals a lost connection.
+ * Bus event with no payload that signals a rematch request was answered.
  */
-public class ConnectionLostEvent {
+public class RematchEvent {
 
     //---------------------------------------------------------------------------------------
     // Methods
     //---------------------------------------------------------------------------------------
 
-    public ConnectionLostEvent() {
+    public RematchEvent() {
 
     }
 }
