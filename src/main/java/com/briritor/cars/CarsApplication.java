@@ -33,14 +33,14 @@ public class CarsApplication extends Application implements Application.Activity
     private RefWatcher refWatcher;
     private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
-    public static RefWatcher getBus(Context context) {
+    public static RefWatcher getRefWatcher(Context context) {
         return ((CarsApplication)context.getApplicationContext()).refWatcher;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // The RefWatcher must exist before anything else in onCreate, because getBus() reads it
+        // The RefWatcher must exist before anything else in onCreate, because getRefWatcher() reads it
         // from any context's application context.
         this.refWatcher = LeakCanary.install(this);
         application = this;
@@ -93,7 +93,7 @@ public class CarsApplication extends Application implements Application.Activity
      * Cached on first call, so it needs onCreate to have run; later configuration changes are not
      * picked up.
      */
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         if (displayMetrics == null) {
             displayMetrics = getContext().getResources().getDisplayMetrics();
         }

@@ -53,7 +53,7 @@ public final class Players {
         Account account = signUp();
         final boolean[] done = new boolean[1];
         AppUtils.executeTask(new DataSyncTask(RuntimeEnvironment.getApplication(), new TaskCallback<Void>() {
-            @Override public void onStart() { throw new AssertionError("sync failed"); }
+            @Override public void onFailure() { throw new AssertionError("sync failed"); }
             @Override public void onProgress(Integer... params) { }
             @Override public void onSuccess(Void result) { done[0] = true; }
         }));

@@ -155,8 +155,8 @@ public class BaseActivity extends FragmentActivity {
     return true;
   }
 
-  public void showErrorDialog(int err) {
-    dialogHelper.showWithMessage(this, err, false);
+  public void showMessageDialog(int messageId) {
+    dialogHelper.showWithMessage(this, messageId, false);
   }
 
   public void showDefaultDialog() {

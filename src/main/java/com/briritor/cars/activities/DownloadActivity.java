@@ -72,7 +72,7 @@ public class DownloadActivity extends BaseActivity {
             }
 
             @Override
-            public void onStart() {
+            public void onFailure() {
                 Log.e("DEBUG", " :: onTaskFailed :: GcmRegistration failed");
                 startDownload();
             }
@@ -168,7 +168,7 @@ public class DownloadActivity extends BaseActivity {
             }
 
             @Override
-            public void onStart() {
+            public void onFailure() {
                 showStatus(R.string.download_status_loading_failed);
                 // Waits two seconds so the failure message can be read, then continues with the
                 // local data.

@@ -275,7 +275,7 @@ public class ShopActivity extends BaseActivity implements BaseAsyncTask.ResultCa
             @Override protected Account doInBackground(Void... params) {
                 final String jsonData = billingHelper.getPurchaseData(data);
                 final GoogleReceipt googleReceipt = GsonProvider.createGson().fromJson(jsonData, GoogleReceipt.class);
-                billingHelper.consumeItem2(googleReceipt.mPurchaseToken);
+                billingHelper.consumeItem(googleReceipt.mPurchaseToken);
                 return new ApiClient().getShopService().reportInAppPurchase(googleReceipt);
             }
 

@@ -216,7 +216,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
   private void uploadAvatar(Bitmap imageBitmap) throws IOException {
     // Shows the progress dialog with an upload message before the task starts; every callback path
     // dismisses it.
-    showErrorDialog(R.string.upload_avatar_image);
+    showMessageDialog(R.string.upload_avatar_image);
     new AvatarUploadTask(this, this).execute(imageBitmap);
   }
 
@@ -241,7 +241,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 
   public void showUploadError(Integer error) {
     dismissDialog();
-    showErrorDialog(error);
+    showMessageDialog(error);
   }
 
   public void onClickRegister(View view) {

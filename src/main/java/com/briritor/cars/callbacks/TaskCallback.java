@@ -1,10 +1,10 @@
 package com.briritor.cars.callbacks;
 
 /**
- * Callback for a task's start, its progress values and its final result.
+ * Callback for a task's failure, its progress values and its final result.
  */
 public interface TaskCallback<Result> {
-    public void onStart();
+    public void onFailure();
     public void onProgress(Integer... params);
     public void onSuccess(Result result);
 }

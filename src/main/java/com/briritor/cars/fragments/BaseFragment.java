@@ -64,7 +64,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CarsApplication.getBus(getActivity()).watch(this);
+        CarsApplication.getRefWatcher(getActivity()).watch(this);
     }
 
     protected void registerReceiver(String filter) {
@@ -73,7 +73,7 @@ public class BaseFragment extends Fragment {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, statusIntentFilter);
     }
 
-    protected void sendReport() {
+    protected void unregisterReceiver() {
         // Expects an earlier registerReceiver call for this receiver.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }

@@ -83,7 +83,7 @@ public class MatchListFragment extends BaseFragment implements AdapterView.OnIte
     public void onResume() {
         super.onResume();
         loadMatches();
-        // The receiver is registered on resume and removed in onPause through sendReport, so
+        // The receiver is registered on resume and removed in onPause through unregisterReceiver, so
         // updates arrive only while visible.
         registerReceiver("car_action_update_match");
     }
@@ -92,7 +92,7 @@ public class MatchListFragment extends BaseFragment implements AdapterView.OnIte
     public void onPause() {
         super.onPause();
         // Unregisters the broadcast receiver registered in onResume.
-        sendReport();
+        unregisterReceiver();
     }
 
     @Override

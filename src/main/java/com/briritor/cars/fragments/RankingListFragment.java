@@ -80,7 +80,7 @@ public class RankingListFragment extends BaseFragment implements ListView.OnItem
                 new ApiClient().getLeaderboardService().getWeeklyCurrent(this);
                 break;
             case 4:
-                new ApiClient().getLeaderboardService().getWeeklyPrivious(this);
+                new ApiClient().getLeaderboardService().getWeeklyPrevious(this);
                 break;
             case 5:
                 new ApiClient().getLeaderboardService().getRanking(leaderboardId, this);

@@ -36,7 +36,7 @@ public class DeviceObj {
         public String mAppName;
 
         @SerializedName("app_version")
-        public String mAppVerion;
+        public String mAppVersion;
 
         @SerializedName("os_name")
         public String mOsName;
@@ -62,7 +62,7 @@ public class DeviceObj {
         public void initDevice(Context context) {
             // The package name is sent as the app name.
             mAppName = context.getPackageName();
-            mAppVerion = getAppVersion(context);
+            mAppVersion = getAppVersion(context);
             mDeviceLocale = Locale.getDefault().toString();
             mDeviceManufacturer = Build.MANUFACTURER;
             mDeviceName = Build.MODEL;

@@ -66,7 +66,7 @@ public class ShopItem extends BaseModel implements Parcelable {
     private static final String CURRENCY_CREDITS = "credits";
     private static final String CURRENCY_MONEY = "money";
 
-    public static final String PREFIX_CAR = "shop_item_";
+    public static final String PREFIX_SHOP_ITEM = "shop_item_";
     public static final String FILE_PNG = ".png";
 
     public ShopItem() {
@@ -140,7 +140,7 @@ public class ShopItem extends BaseModel implements Parcelable {
      * The name is built from the row id, not mItemId. For example, id 7 gives "shop_item_7.png".
      */
     public String getFileName() {
-            return PREFIX_CAR + id + FILE_PNG;
+            return PREFIX_SHOP_ITEM + id + FILE_PNG;
     }
 
     /**

@@ -59,7 +59,7 @@ public class Turn extends BaseModel implements Parcelable {
     public Car mWinnerCar;
 
     @SerializedName("match_id")
-    public int mMatch;
+    public int mMatchId;
 
     /**
      * Throws if mActor is null. Unlike isWinnerMe, there is no null check here.
@@ -110,7 +110,7 @@ public class Turn extends BaseModel implements Parcelable {
         dest.writeParcelable(mActorCar, 0);
         dest.writeParcelable(mOpponentCar, 0);
         dest.writeParcelable(mWinnerCar, 0);
-        dest.writeInt(mMatch);
+        dest.writeInt(mMatchId);
     }
 
     public Turn() {
@@ -133,7 +133,7 @@ public class Turn extends BaseModel implements Parcelable {
         mActorCar = in.readParcelable(Car.class.getClassLoader());
         mOpponentCar = in.readParcelable(Car.class.getClassLoader());
         mWinnerCar = in.readParcelable(Car.class.getClassLoader());
-        mMatch = in.readInt();
+        mMatchId = in.readInt();
     }
 
     public static final Parcelable.Creator<Turn> CREATOR = new Parcelable.Creator<Turn>() {

@@ -231,19 +231,19 @@ public class TurnRevealAnimator {
 
         // Cards start one screen width to the left (top) and to the right (bottom), and attributes
         // one screen height above and below. Every "in" animation then just targets 0.
-        topCarImageContainer.setTranslationX(-CarsApplication.getDisplayMetrics2().widthPixels);
+        topCarImageContainer.setTranslationX(-CarsApplication.getDisplayMetrics().widthPixels);
         topCarImageContainer.setTranslationY(0);
         topCarImageContainer.setScaleY(1.0f);
         topCarImageContainer.setScaleX(1.0f);
-        topCarAttribute.setTranslationY(-CarsApplication.getDisplayMetrics2().heightPixels);
+        topCarAttribute.setTranslationY(-CarsApplication.getDisplayMetrics().heightPixels);
         topCarAttribute.setTranslationX(0);
         topCarImage.setPadding(0, 0,0,0);
 
-        bottomCarImageContainer.setTranslationX(CarsApplication.getDisplayMetrics2().widthPixels);
+        bottomCarImageContainer.setTranslationX(CarsApplication.getDisplayMetrics().widthPixels);
         bottomCarImageContainer.setTranslationY(0);
         bottomCarImageContainer.setScaleY(1.0f);
         bottomCarImageContainer.setScaleX(1.0f);
-        bottomCarAttribute.setTranslationY(CarsApplication.getDisplayMetrics2().heightPixels);
+        bottomCarAttribute.setTranslationY(CarsApplication.getDisplayMetrics().heightPixels);
         bottomCarAttribute.setTranslationX(0);
         bottomCarImage.setPadding(0, 0,0,0);
 
@@ -547,7 +547,7 @@ public class TurnRevealAnimator {
      * card to 1920. A win sends both to 1920, a loss both to -1920.
      */
     private int computeOffscreenY(boolean top) {
-        int screenHeight = CarsApplication.getDisplayMetrics2().heightPixels;
+        int screenHeight = CarsApplication.getDisplayMetrics().heightPixels;
 
         // If the result is undecided, the top card goes up and the bottom card goes down.
         // Otherwise both cards go down on a win and up on a loss:
@@ -563,7 +563,7 @@ public class TurnRevealAnimator {
      */
     private void hideCards() {
         animationContainer.setVisibility(View.GONE);
-        gameCard.setTranslationY(CarsApplication.getDisplayMetrics2().heightPixels);
+        gameCard.setTranslationY(CarsApplication.getDisplayMetrics().heightPixels);
     }
 
     /**
@@ -587,7 +587,7 @@ public class TurnRevealAnimator {
      */
     public void animateOut(AnimatorListenerAdapter callback) {
         ObjectAnimator anim = ObjectAnimator.ofFloat(gameCard, "translationY",
-                -CarsApplication.getDisplayMetrics2().heightPixels);
+                -CarsApplication.getDisplayMetrics().heightPixels);
         anim.setDuration(1000);
         anim.setInterpolator(new AnticipateOvershootInterpolator());
         if (callback != null) {

@@ -21,7 +21,7 @@ public class AvatarUploadTask extends BaseAsyncTask<Bitmap, Integer, String> {
 
 	private final Context context;
 
-    public AvatarUploadTask(Context context, Callback2 callback) {
+    public AvatarUploadTask(Context context, Callback callback) {
         super(callback);
         this.context = context;
     }

@@ -9,12 +9,12 @@ import android.util.Log;
  */
 public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result>{
 
-	protected Callback2 callback;
+	protected Callback callback;
     protected Exception exception;
 
     private static final String TAG = BaseAsyncTask.class.getSimpleName();
 	
-	public BaseAsyncTask(Callback2 callback) {
+	public BaseAsyncTask(Callback callback) {
 		super();
         // A null callback is replaced with a no-op, so the instanceof checks below always find a
         // callback.
@@ -44,7 +44,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
 
 	@Override
     protected void onPostExecute(Result result) {
-        // A bare Callback2 receives neither result nor error.
+        // A bare Callback receives neither result nor error.
         if (callback instanceof ResultCallback<?>) {
             if (exception == null) {
                 ((ResultCallback<Result>) callback).onSuccess(result);
@@ -65,11 +65,11 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
 	}
 	
 	
-	public static interface Callback2 {
+	public static interface Callback {
 		
 	}
 	
-	public interface ResultCallback<T> extends Callback2 {
+	public interface ResultCallback<T> extends Callback {
 		void onSuccess(T result);
         void onError(Exception e);
 	}

@@ -13,7 +13,7 @@ public class CarsListLoadTask extends BaseAsyncTask<Void, Void, ArrayList<BaseCa
 
     private final String name;
 
-    public CarsListLoadTask(String name, Callback2 callback) {
+    public CarsListLoadTask(String name, Callback callback) {
         super(callback);
         this.name = name;
     }

@@ -381,13 +381,9 @@ public class DataSyncTask extends AsyncTask<Void, Integer, Void> {
         }
     }
 
-    /**
-     * Failure is signalled through onStart, not a dedicated failure callback; listeners must read
-     * it that way.
-     */
     private void notifyFailure() {
         if (this.listener != null) {
-            this.listener.onStart();
+            this.listener.onFailure();
         }
     }
 

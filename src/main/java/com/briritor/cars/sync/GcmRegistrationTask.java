@@ -94,9 +94,8 @@ public class GcmRegistrationTask extends AsyncTask implements TaskCallback {
         if(exception == null){
             listener.onSuccess(result);
         }else{
-            // onStart is used here as the failure signal; for the default listener it logs the
-            // stored exception.
-            listener.onStart();
+            // For the default listener this logs the stored exception.
+            listener.onFailure();
         }
     }
     
@@ -107,7 +106,7 @@ public class GcmRegistrationTask extends AsyncTask implements TaskCallback {
 
 
     @Override
-    public void onStart() {
+    public void onFailure() {
         Log.e(TAG, "GcmRegistrationId receiving failed", exception);
     }
     

@@ -86,7 +86,7 @@ public class TextCounterAnimator {
             public void run() {
                 // Casting to int truncates toward zero.
                 if (formatAsCredits) {
-                    tv.setText(AppUtils.formatTime((int) value));
+                    tv.setText(AppUtils.formatCredits((int) value));
                 } else {
                     tv.setText(String.valueOf((int) value));
                 }

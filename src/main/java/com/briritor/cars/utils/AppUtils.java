@@ -52,11 +52,6 @@ public class AppUtils {
         return formatNumber(amount);
     }
 
-    /** Every caller animates credits, so the value is printed as credits. */
-    public static String formatTime(int value) {
-        return formatCredits(value);
-    }
-
     public static int getAppVersion(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;

@@ -174,7 +174,7 @@ public class BillingHelper {
         Log.e(TAG, "Problem with purchasing item. Response Code: " + responseDescription);
     }
 
-    public boolean consumeItem2(String purchaseToken) {
+    public boolean consumeItem(String purchaseToken) {
         try {
             int response = service.consumePurchase(3, context.getPackageName(), purchaseToken);
 

@@ -50,7 +50,7 @@ public class DataSyncTaskTest {
     private void sync(Context context) {
         AppUtils.executeTask(new DataSyncTask(context, new TaskCallback() {
             @Override
-            public void onStart() {
+            public void onFailure() {
                 reports.add("failure");
             }
 

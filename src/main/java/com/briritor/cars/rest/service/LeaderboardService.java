@@ -17,7 +17,7 @@ public interface LeaderboardService {
     public void getFriendRankings(@Path("leaderboard_id") int leaderboardId, Callback<List<Rank>> callback);
 
     @GET("/weeklies/previous")
-    public void getWeeklyPrivious(Callback<List<Rank>> callback);
+    public void getWeeklyPrevious(Callback<List<Rank>> callback);
 
     @GET("/weeklies/current")
     public void getWeeklyCurrent(Callback<List<Rank>> callback);
