@@ -1,5 +1,6 @@
 package com.briritor.cars.activities;
 
+import android.accounts.AccountManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,9 +87,8 @@ public class LoginActivity extends BaseActivity implements retrofit.Callback<Acc
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
-                String AUTHACCOUNTKEY = "authAccount";
                 // Runs only on RESULT_OK, so data is expected to be non-null here.
-                String accountName = data.getStringExtra(AUTHACCOUNTKEY);
+                String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                 emailField.setText(accountName);
             }
         }
