@@ -40,8 +40,8 @@ public class CarsApplication extends Application implements Application.Activity
     @Override
     public void onCreate() {
         super.onCreate();
-        // The RefWatcher must exist before anything else in onCreate, because getRefWatcher() reads it
-        // from any context's application context.
+        // The RefWatcher must exist before anything else in onCreate, because getRefWatcher()
+        // reads it from any context's application context.
         this.refWatcher = LeakCanary.install(this);
         application = this;
         // The crash handler is installed before the remaining setup, so a failure during

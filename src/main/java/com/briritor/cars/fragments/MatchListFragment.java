@@ -83,8 +83,8 @@ public class MatchListFragment extends BaseFragment implements AdapterView.OnIte
     public void onResume() {
         super.onResume();
         loadMatches();
-        // The receiver is registered on resume and removed in onPause through unregisterReceiver, so
-        // updates arrive only while visible.
+        // The receiver is registered on resume and removed in onPause through unregisterReceiver,
+        // so updates arrive only while visible.
         registerReceiver("car_action_update_match");
     }
 

@@ -60,21 +60,21 @@ public final class ShopItem$Container extends ModelContainerAdapter<ShopItem> {
      * the container may lack that key.
      */
     public void bindToStatement(SQLiteStatement statement, ModelContainer<ShopItem, ?> container) {
-        Integer integerValue = (Integer) container.getValue("id");
-        if (integerValue != null) {
-            statement.bindLong(1, integerValue.intValue());
+        Integer num = (Integer) container.getValue("id");
+        if (num != null) {
+            statement.bindLong(1, num.intValue());
         } else {
             statement.bindNull(1);
         }
-        String stringValue = (String) container.getValue("name");
-        if (stringValue != null) {
-            statement.bindString(2, stringValue);
+        String str = (String) container.getValue("name");
+        if (str != null) {
+            statement.bindString(2, str);
         } else {
             statement.bindNull(2);
         }
-        stringValue = (String) container.getValue("description");
-        if (stringValue != null) {
-            statement.bindString(3, stringValue);
+        str = (String) container.getValue("description");
+        if (str != null) {
+            statement.bindString(3, str);
         } else {
             statement.bindNull(3);
         }
@@ -84,21 +84,21 @@ public final class ShopItem$Container extends ModelContainerAdapter<ShopItem> {
         } else {
             statement.bindNull(4);
         }
-        integerValue = (Integer) container.getValue("amount");
-        if (integerValue != null) {
-            statement.bindLong(5, integerValue.intValue());
+        num = (Integer) container.getValue("amount");
+        if (num != null) {
+            statement.bindLong(5, num.intValue());
         } else {
             statement.bindNull(5);
         }
-        integerValue = (Integer) container.getValue("discount");
-        if (integerValue != null) {
-            statement.bindLong(6, integerValue.intValue());
+        num = (Integer) container.getValue("discount");
+        if (num != null) {
+            statement.bindLong(6, num.intValue());
         } else {
             statement.bindNull(6);
         }
-        stringValue = (String) container.getValue("image");
-        if (stringValue != null) {
-            statement.bindString(7, stringValue);
+        str = (String) container.getValue("image");
+        if (str != null) {
+            statement.bindString(7, str);
         } else {
             statement.bindNull(7);
         }
@@ -108,9 +108,9 @@ public final class ShopItem$Container extends ModelContainerAdapter<ShopItem> {
         } else {
             statement.bindNull(8);
         }
-        integerValue = (Integer) container.getValue("item_id");
-        if (integerValue != null) {
-            statement.bindLong(9, integerValue.intValue());
+        num = (Integer) container.getValue("item_id");
+        if (num != null) {
+            statement.bindLong(9, num.intValue());
         } else {
             statement.bindNull(9);
         }
@@ -128,21 +128,21 @@ public final class ShopItem$Container extends ModelContainerAdapter<ShopItem> {
      * A missing id key is written as a NULL id, not as 0.
      */
     public void bindToContentValues(ContentValues contentValues, ModelContainer<ShopItem, ?> container) {
-        Integer integerValue = (Integer) container.getValue("id");
-        if (integerValue != null) {
-            contentValues.put("id", integerValue);
+        Integer num = (Integer) container.getValue("id");
+        if (num != null) {
+            contentValues.put("id", num);
         } else {
             contentValues.putNull("id");
         }
-        String stringValue = (String) container.getValue("name");
-        if (stringValue != null) {
-            contentValues.put("name", stringValue);
+        String str = (String) container.getValue("name");
+        if (str != null) {
+            contentValues.put("name", str);
         } else {
             contentValues.putNull("name");
         }
-        stringValue = (String) container.getValue("description");
-        if (stringValue != null) {
-            contentValues.put("description", stringValue);
+        str = (String) container.getValue("description");
+        if (str != null) {
+            contentValues.put("description", str);
         } else {
             contentValues.putNull("description");
         }
@@ -152,21 +152,21 @@ public final class ShopItem$Container extends ModelContainerAdapter<ShopItem> {
         } else {
             contentValues.putNull("currency");
         }
-        integerValue = (Integer) container.getValue("amount");
-        if (integerValue != null) {
-            contentValues.put("amount", integerValue);
+        num = (Integer) container.getValue("amount");
+        if (num != null) {
+            contentValues.put("amount", num);
         } else {
             contentValues.putNull("amount");
         }
-        integerValue = (Integer) container.getValue("discount");
-        if (integerValue != null) {
-            contentValues.put("discount", integerValue);
+        num = (Integer) container.getValue("discount");
+        if (num != null) {
+            contentValues.put("discount", num);
         } else {
             contentValues.putNull("discount");
         }
-        stringValue = (String) container.getValue("image");
-        if (stringValue != null) {
-            contentValues.put("image", stringValue);
+        str = (String) container.getValue("image");
+        if (str != null) {
+            contentValues.put("image", str);
         } else {
             contentValues.putNull("image");
         }
@@ -176,9 +176,9 @@ public final class ShopItem$Container extends ModelContainerAdapter<ShopItem> {
         } else {
             contentValues.putNull("item_type");
         }
-        integerValue = (Integer) container.getValue("item_id");
-        if (integerValue != null) {
-            contentValues.put("item_id", integerValue);
+        num = (Integer) container.getValue("item_id");
+        if (num != null) {
+            contentValues.put("item_id", num);
         } else {
             contentValues.putNull("item_id");
         }

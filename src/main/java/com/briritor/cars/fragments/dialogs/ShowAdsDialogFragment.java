@@ -51,8 +51,8 @@ public class ShowAdsDialogFragment extends DialogFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bonus_ad_positive_button:
-                // Posting BonusAdAcceptedEvent and BonusAdDeclinedEvent does not dismiss this dialog;
-                // any closing is up to whoever handles those events.
+                // Posting BonusAdAcceptedEvent and BonusAdDeclinedEvent does not dismiss this
+                // dialog; any closing is up to whoever handles those events.
                 BusProvider.getBus().post(new BonusAdAcceptedEvent());
                 break;
             case R.id.bonus_ad_negative_button:
